@@ -1,0 +1,7 @@
+package experimental;
+
+/**
+ * Empty class; it holds no state and offers no operations.
+ */
+public class VResourceManager {
+}

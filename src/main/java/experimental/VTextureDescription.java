@@ -1,0 +1,63 @@
+package experimental;
+
+/**
+ * Groups the pixel format, internal format and data type used to describe a texture.
+ */
+public enum VTextureDescription {
+
+	LUMINANCE( 
+			VSurfaceFormat.LUMINANCE, 
+			VSurfaceInternalFormat.LUMINANCE, 
+			VSurfaceType.UNSIGNED_INT ),
+			
+	RGB(
+			VSurfaceFormat.RGB, 
+			VSurfaceInternalFormat.RGB, 
+			VSurfaceType.UNSIGNED_INT ),
+			
+	/**
+	 * The BGR layout is stored with the RGB internal format, so only the source component order
+	 * differs.
+	 */
+	BGR(
+			VSurfaceFormat.BGR, 
+			VSurfaceInternalFormat.RGB, 
+			VSurfaceType.UNSIGNED_INT ),
+
+	RGBA(
+			VSurfaceFormat.RGBA, 
+			VSurfaceInternalFormat.RGBA, 
+			VSurfaceType.UNSIGNED_INT ),
+
+	RGBA32F(
+			VSurfaceFormat.RGBA, 
+			VSurfaceInternalFormat.RGBA32F, 
+			VSurfaceType.FLOAT );
+	
+	VSurfaceFormat _Format;
+	VSurfaceInternalFormat _InternalFormat;
+	VSurfaceType _SurfaceType;
+	
+	VTextureDescription( VSurfaceFormat format, VSurfaceInternalFormat internalFormat, VSurfaceType surfaceType ) {
+		_Format = format;
+		_InternalFormat = internalFormat;
+		_SurfaceType = surfaceType;
+	}
+	
+	/**
+	 * These getters return 0 rather than the stored enums' codes. Read _Format._target and the
+	 * other fields directly for real values.
+	 */
+	public int getFormat() {
+		return 0;
+	}
+	
+	public int getInternalFormat() {
+		return 0;
+	}
+	
+	public int getType() {
+		return 0;
+	}
+	
+}

@@ -1,0 +1,7 @@
+package vitamin.math;
+
+/**
+ * Adds no members and behaves exactly like Vector2i.
+ */
+class Tuple2i extends Vector2i {
+}
