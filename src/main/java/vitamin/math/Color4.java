@@ -1,0 +1,9 @@
+package vitamin.math;
+
+/**
+ * An RGBA colour of floats.
+ */
+public class Color4
+{
+	public float r, g, b, a;
+}
