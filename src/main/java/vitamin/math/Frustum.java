@@ -40,7 +40,7 @@ public class Frustum
 	// Camera params
 	Vector3 _camPos     = new Vector3();
 	Vector3 _camLookAt  = new Vector3();
-	Vector3 _camUp      = Vector3.UP;
+	Vector3 _camUp      = Vector3.UP.copy();
 	
 	// Frustum params
 	float _fov         = 45;

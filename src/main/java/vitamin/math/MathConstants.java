@@ -13,12 +13,8 @@ public class MathConstants {
     public final static float QUARTER_PI  = 0.7853982f;
     public final static float DEG_TO_RAD  = 0.017453292f;
     public final static float RAD_TO_DEG  = 57.295776f;
-    /**
-     * Half of DEG_TO_RAD, and DEGS_PER_RAD is twice RAD_TO_DEG, so these two are not
-     * interchangeable with the pair above.
-     */
-    public final static float RADS_PER_DEG = 0.008726646f;
-    public final static float DEGS_PER_RAD = 114.59155f;
+    public final static float RADS_PER_DEG = 0.017453292f;
+    public final static float DEGS_PER_RAD = 57.295776f;
     public final static float FLOAT_EPSILON  = 1e-6f;
     /**
      * The spacing of doubles at 1.0.

@@ -93,12 +93,12 @@ public class MathUtils {
 	}
 	
 	public static int fastFloor(float x) { 
-		// The cast truncates toward zero, so every x <= 0 steps down by one. For example, -1.5
-		// gives -2 and 0 gives -1.
-		return x>0 ? (int)x : (int)x-1; 
+		// The cast truncates toward zero, so a negative x with a fraction steps down by one. For
+		// example, -1.5 gives -2, and 0 gives 0.
+		return (x>=0 || (int)x==x) ? (int)x : (int)x-1; 
 	}  
 	public static int fastFloor(double x) { 
-		return x>0 ? (int)x : (int)x-1 ; 
+		return (x>=0 || (int)x==x) ? (int)x : (int)x-1 ; 
 	} 
 	
 	/**
@@ -597,11 +597,11 @@ public class MathUtils {
         Vector3 i = new Vector3(1, 0, 0);
         Vector3 j = new Vector3(0, 1, 0);
         Vector3 k = new Vector3(0, 0, 1);
-        float id = i.dot(direction);
-        float jd = j.dot(direction);
-        float kd = k.dot(direction);
+        float id = Math.abs(i.dot(direction));
+        float jd = Math.abs(j.dot(direction));
+        float kd = Math.abs(k.dot(direction));
         Vector3 quasiPerp;
-        // Picks the axis with the smallest signed component, ties going to i and then j. The cross
+        // Picks the axis with the smallest absolute component, ties going to i and then j. The cross
         // product is not normalized; its length is |direction| times the sine of the angle between
         // direction and that axis.
         if (id <= jd && id <= kd) {

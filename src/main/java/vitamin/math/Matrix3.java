@@ -50,7 +50,7 @@ public class Matrix3
 	
 	public Matrix3(Vector3 u, Vector3 v, Vector3 n)
 	{
-		m = new float[19];	
+		m = new float[9];	
 		// u fills the first row, v the second and n the third. They are not columns.
 		m[0] = u.x;	m[3] = u.y;	m[6] = u.z;		
 		m[1] = v.x;	m[4] = v.y;	m[7] = v.z;		
@@ -119,14 +119,14 @@ public class Matrix3
 	{
 		// Replaces the backing array. Any array obtained earlier from getArray or getFloatBuffer
 		// no longer reflects this matrix.
-		m = new float[16];
+		m = new float[9];
 		m[0] = mm[0];	m[3] = mm[3];	m[6] = mm[6];	
 		m[1] = mm[1];	m[4] = mm[4];	m[7] = mm[7];	
 		m[2] = mm[2];	m[5] = mm[5];	m[8] = mm[8];
 	}
 	public void set(double mm[])
 	{
-		m = new float[16];
+		m = new float[9];
 		m[0] = (float)mm[0];	m[3] = (float)mm[3];	m[6] = (float)mm[6];	
 		m[1] = (float)mm[1];	m[4] = (float)mm[4];	m[7] = (float)mm[7];	
 		m[2] = (float)mm[2];	m[5] = (float)mm[5];	m[8] = (float)mm[8];
@@ -165,8 +165,8 @@ public class Matrix3
 		float sa = (float)Math.sin(a);
 	
 		m[0] =  1;	 m[3] =  0;	 m[6] =  0;	
-		m[1] =  0;	 m[4] = ca;	 m[7] = sa;	
-		m[2] =  0;   m[5] = -sa; m[8] = ca;
+		m[1] =  0;	 m[4] = ca;	 m[7] = -sa;	
+		m[2] =  0;   m[5] = sa;  m[8] = ca;
 	}
 	
 	public void rotateY(float a)
@@ -504,11 +504,11 @@ public class Matrix3
 	
 	public Vector3 GetRow( int row )
 	{
-		// Out-of-range indices are clamped to 0 or 2 instead of throwing. Each call reads three
-		// consecutive elements starting at row*3.
+		// Out-of-range indices are clamped to 0 or 2 instead of throwing. A row's elements sit
+		// three apart, starting at m[row].
 		if ( row < 0 ) row = 0;
 		if ( row > 2 ) row = 2;
-		return new Vector3( m[ row * 3 + 0 ], m[ row * 3 + 1 ],m[ row * 3 + 2 ]);
+		return new Vector3( m[ row ], m[ row + 3 ],m[ row + 6 ]);
 	}
 	
 	
@@ -516,7 +516,7 @@ public class Matrix3
 	{
 		if ( row < 0 ) row = 0;
 		if ( row > 2 ) row = 2;
-		return new float[]{ m[ row * 3 + 0 ], m[ row * 3 + 1 ],m[ row * 3 + 2 ]};
+		return new float[]{ m[ row ], m[ row + 3 ],m[ row + 6 ]};
 	}
 
 }

@@ -76,6 +76,9 @@ public class MatrixUtils
 		m.m[11] = -Vector3.dot(pos, nAxis); 
 		m.m[15] = 1.0f;
 
+		// The entries above are laid out row by row; transposing puts the matrix in column-major
+		// order, with the translation at m[12..14].
+		m.transpose();
 		return m;
 	}
 
@@ -141,6 +144,9 @@ public class MatrixUtils
 		m.m[11] = -Vector3.dot(pos, nAxis); 
 		m.m[15] = 1.0f;
 
+		// The entries above are laid out row by row; transposing puts the matrix in column-major
+		// order, with the translation at m[12..14].
+		m.transpose();
 		return m;
 	}
 

@@ -25,7 +25,7 @@ public class Plane {
 
 	public Plane(Vector3 n, Vector3 pointOnPlane) {
 		_normal = n.copy();
-		_d = Vector3.dot(pointOnPlane, _normal);
+		_d = -Vector3.dot(pointOnPlane, _normal);
 	}
 
 	/**

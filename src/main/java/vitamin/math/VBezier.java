@@ -39,7 +39,8 @@ public class VBezier {
 		float k = _res;
 		// The first vertex is the stored control point object itself.
 		_vertices.add(_points[0]);
-		for (t = k; t <= 1 + k; t += k) {
+		// Half a step of slack keeps t = 1 despite float rounding, and stops there.
+		for (t = k; t <= 1 + k / 2; t += k) {
 			Vector3 v = new Vector3();
 			// This is the expanded cubic Bernstein form: (1-t)^3 P0 + 3t(1-t)^2 P1 + 3t^2(1-t) P2
 			// + t^3 P3.

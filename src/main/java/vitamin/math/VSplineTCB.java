@@ -51,7 +51,7 @@ public class VSplineTCB {
 		_bias = b;
 		_resolution = 1;
 		this.bernstein = bp;
-		computeTans(t, c, b);
+		computeTans(t, b, c);
 	}
 
 	/**
@@ -62,8 +62,9 @@ public class VSplineTCB {
 			this.vertices = new ArrayList<Vector3>();
 		}
 		// Each segment is sampled at k/res for k from 0 to res-1. The end of one segment is the
-		// start of the next, so the final point is appended once after the loop.
-		for (int i = 0; i < _numOfPoints - 2; i++) {
+		// start of the next, so the final point is appended once after the loop. Only interior
+		// points have tangents, so the curve runs from the second point to the last but one.
+		for (int i = 0; i < _numOfPoints - 3; i++) {
 			final Vector3 p0 = points[i + 1];
 			final Vector3 p1 = points[i + 2];
 			final Vector3 m0 = tand[i + 0];
@@ -87,7 +88,7 @@ public class VSplineTCB {
 			}
 
 		}
-		this.vertices.add(points[points.length - 1]);
+		this.vertices.add(points[points.length - 2]);
 		return vertices;
 	}
 

@@ -248,8 +248,8 @@ public void fromString(String s)
       return;
     }
   }
-  x=Integer.parseInt(ss[0]);
-  y=Integer.parseInt(ss[1]);
+  x=Integer.parseInt(ss[0].trim());
+  y=Integer.parseInt(ss[1].trim());
 }
 
 
@@ -329,8 +329,8 @@ public static  Vector2i makeFromString(   String s)
       return null;
     }
   }
-  int x=Integer.parseInt(ss[0]);
-  int y=Integer.parseInt(ss[1]);
+  int x=Integer.parseInt(ss[0].trim());
+  int y=Integer.parseInt(ss[1].trim());
   return new Vector2i( x, y );
 }
 

@@ -69,14 +69,17 @@ public class VArcball {
     // Compute and return the actual sphere point coordinates
     public Vector3 getPointSphere(Vector3 P)
     {
-        // Needs x*x + y*y <= 1, or sqrt gives NaN; there is no clamping here.
+        // Points with x*x + y*y > 1 are pulled back to the rim at z = 0, as in the other form.
         float len = P.x * P.x + P.y * P.y;
         Vector3 result = new Vector3();
         result.x = P.x;
         result.y = P.y;
         result.z = P.z;
-        result.x = P.x;
-        result.y = P.y;
+        if (len > 1.0f) {
+            result.mul(1.0f / (float)Math.sqrt(len));
+            result.z = 0;
+            return result;
+        }
         result.z = (float)Math.sqrt(1.0f - len); // Project z back onto the unit sphere
         // также хорошо видно, что sqrt() может вычисляться только в том случае, когда точка на сфере
         // то есть длина вектора от (0,0) до нее меньше единицы
@@ -98,8 +101,8 @@ public class VArcball {
             result.set(crossResult,  dotResult);
             
         }
-        else    // Otherwise return a zero Quaternion
-            result.set(new Vector3(0.0f, 0.0f, 0.0f), 0.0f);
+        else    // Otherwise return the identity (no rotation)
+            result.set(new Vector3(0.0f, 0.0f, 0.0f), 1.0f);
         return result;
     }
   
