@@ -280,20 +280,14 @@ public final class GLHost {
         canvas.setPreferredSize(new Dimension(width, height));
         final Frame frame = new Frame(title);
         final Animator animator = new Animator(canvas);
-        final Closeable close = () -> {
+        final Runnable close = () -> {
             animator.stop();
             frame.dispose();
         };
         frame.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
-                new Thread(() -> {
-                    try {
-                        close.close();
-                    } catch (java.io.IOException ex) {
-                        throw new IllegalStateException(ex);
-                    }
-                }).start();
+                new Thread(close).start(); // not on the AWT thread, which the animator may wait for
             }
         });
         frame.add(canvas);
@@ -301,6 +295,6 @@ public final class GLHost {
         frame.setVisible(true);
         canvas.requestFocus();
         animator.start();
-        return close;
+        return close::run;
     }
 }
