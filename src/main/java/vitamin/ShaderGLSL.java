@@ -331,7 +331,7 @@ public class ShaderGLSL extends Shader {
     public void setParameter1fv(String param, float[] v)
     {
         int location = _gl.glGetUniformLocation(_program, param);
-        _gl.glUniform1fv(location, 3, v, 0);
+        _gl.glUniform1fv(location, v.length, v, 0);
     }
 
     @Override
@@ -499,8 +499,8 @@ public class ShaderGLSL extends Shader {
         // both?
         if (MV != null && P != null) {
             // Order matters: projection times modelview, so vertices are transformed by modelview
-            // first.
-            MVP = Matrix.mul(P, MV);
+            // first; Matrix.mul(a, b) applies a first, then b.
+            MVP = Matrix.mul(MV, P);
             // Any transpose is done on the CPU, so the upload below always passes false.
             if (transposeMatrix) {
                 MVP.transpose();
