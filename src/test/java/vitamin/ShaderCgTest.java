@@ -71,4 +71,18 @@ public class ShaderCgTest {
             System.setErr(err);
         }
     }
+
+    @Test
+    public void checkProfilesPrintsTheArbProfiles() {
+        GLHost.offscreen(4, 4);
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(log, true));
+        try {
+            VGLext.checkProfiles();
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("CG_PROFILE_ARBVP1 supported\nCG_PROFILE_ARBFP1 supported", log.toString().trim());
+    }
 }
