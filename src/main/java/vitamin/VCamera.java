@@ -239,10 +239,9 @@ public class VCamera extends Camera {
         this._strafe.normalize();
         this._right = this._strafe.copy();
 
-        // After any move, lift or strafe, _up refers to the Vector3.UP object itself. Any earlier
-        // setUp value is dropped, and later setUp calls or writes through getUp() change that
-        // shared object.
-        this._up = Vector3.UP;
+        // After any move, lift or strafe, _up is a fresh copy of Vector3.UP. Any earlier setUp
+        // value is dropped.
+        this._up = Vector3.UP.copy();
     }
     
     /**
@@ -579,7 +578,7 @@ public class VCamera extends Camera {
         {
             // getLocationOnScreen throws when the component is not showing. The window is then
             // assumed centred on the screen.
-            p = new Point(parent.screenWidth / 2 - parent.width / 2, parent.screenHeight / 2 - parent.height / 2);
+            p = new Point(parent.displayWidth / 2 - parent.width / 2, parent.displayHeight / 2 - parent.height / 2);
         }
 
         return p;
