@@ -73,6 +73,16 @@ public class Vector3
 		z *= s;
 	}
 
+	/**
+	 * Multiplies component by component.
+	 */
+	public void mul(Vector3 v)
+	{
+		x *= v.x;
+		y *= v.y;
+		z *= v.z;
+	}
+
 	public void div(float s)
 	{
 		x /= s;
@@ -109,6 +119,11 @@ public class Vector3
 		float yy = x * m.m[1] + y * m.m[5] + z * m.m[9] + m.m[13];
 		float zz = x * m.m[2] + y * m.m[6] + z * m.m[10] + m.m[14];
 		set(xx, yy, zz);
+	}
+
+	public void debug()
+	{
+		System.out.println("(Vector3)  " + this);
 	}
 
 	@Override

@@ -67,10 +67,10 @@ public class AABB extends BoundingVolume {
 
 	public void reset() {
 
-		// These are shared constants, and calculate() writes into _min and _max in place, which
-		// changes them for every user.
-		_min = vitamin.math.Vector3.MIN_VALUE;
-		_max = vitamin.math.Vector3.MAX_VALUE;
+		// Copies of the constants, the wrong way round so that calculate() grows from them; it
+		// writes into _min and _max in place.
+		_min = vitamin.math.Vector3.MAX_VALUE.copy();
+		_max = vitamin.math.Vector3.MIN_VALUE.copy();
 		_center.reset();
 		_extent.reset();
 

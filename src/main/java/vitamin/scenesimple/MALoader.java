@@ -141,6 +141,7 @@ public class MALoader {
 				token = Tokenizer.nextToken();
 				fval = readFloat1(token, "Length");
 				length = fval;
+				animation.setLength(fval);
 				
 				System.out.println("Length: " + length);
 				System.out.println("FrameRate: " + frameRate);

@@ -605,6 +605,7 @@ public class MMLoader
 		token = readLine();
 		int ival = readInt1(token, "Bones");
 		skin._numBones = ival;
+		skinMesh._numBones = ival;
 
 		// read bone names
 		for (int i = 0; i < ival; ++i)
@@ -618,6 +619,7 @@ public class MMLoader
 		token = readLine();
 		ival = readInt1(token, "Weights");
 		skin._numWeights = ival;
+		skinMesh._numWeights = ival;
 
 		// for each vertex
 		for (int i = 0; i < ival; ++i)

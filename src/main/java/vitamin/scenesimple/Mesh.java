@@ -1023,10 +1023,10 @@ public class Mesh extends SceneObject {
 		}
 		else if (_mat._type == 1) 
 		{ 
+			for (i = 0; i < _chunkList.size(); i++) {
 			MeshChunk mc = _chunkList.get(i); 
 
 			int ti = 0; 
-			gl.glBegin(GL.GL_TRIANGLES); 
 			for (ti = 0; ti < mc._triList.size(); ti++) 
 			{ 
 				Triangle t = mc._triList.get(ti);
@@ -1074,6 +1074,7 @@ public class Mesh extends SceneObject {
 				gl.glVertex3f(v2._position.x, v2._position.y, v2._position.z);
 				gl.glEnd();
 			} 
+			}
 		}
 	}
 

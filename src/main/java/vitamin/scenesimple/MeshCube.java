@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import vitamin.math.Vector3;
 
 public class MeshCube extends Mesh{
-	float _uMulti;
-	float _vMulti;
+	float _uMulti = 1.0f;
+	float _vMulti = 1.0f;
 
 	float _length;
 	float _spherifyFactor;
@@ -99,6 +99,7 @@ public class MeshCube extends Mesh{
 	    				Vertex vert = new Vertex();
 	    				vert.setPosition(M.x*_length, M.y*_length, M.z*_length);
 			    		vert.setNormal(Nx, Ny, Nz);
+	                    vert._texCoord.set((((float)iLine)/(2+_subdivision)) * _uMulti, (((float)iColumn)/(2+_subdivision)) * _vMulti);
 	                    addVertex(vert);
 		    			
 		    		}
@@ -110,6 +111,7 @@ public class MeshCube extends Mesh{
 	    				Vertex vert = new Vertex();
 	    				vert.setPosition(M.x*_length*_lengthToRadius, M.y*_length*_lengthToRadius, M.z*_length*_lengthToRadius);
 	    				vert.setNormal(M.x, M.y, M.z);
+	    				vert._texCoord.set((((float)iLine)/(2+_subdivision)) * _uMulti, (((float)iColumn)/(2+_subdivision)) * _vMulti);
 	    				addVertex(vert);
 	    			}
 		    		// linearly interpolate between regular and normalized vertex
@@ -134,8 +136,8 @@ public class MeshCube extends Mesh{
 	                    vert._normal.y = M.y;
 	                    vert._normal.z = M.z;
 
-	        			// Only the blended path sets texture coordinates; _uMulti and _vMulti are
-	        			// 0 until setUVMultiplier is called.
+	        			// Every path sets texture coordinates; _uMulti and _vMulti are 1 until
+	        			// setUVMultiplier is called.
 	        			vert._texCoord.x = (((float)iLine)/(2+_subdivision))  * _uMulti;
 	                    vert._texCoord.y = (((float)iColumn)/(2+_subdivision))  * _vMulti;
 	                    addVertex(vert);

@@ -218,6 +218,7 @@ public class Scene
 	public void generateBox(String name, float length, int detail) {
 		// The box is added like any loaded mesh and is drawn by render().
 		MeshCube mesh = new MeshCube(name, 0.0f, length, detail);
+		mesh.generate();
 		this.addMesh(mesh);
 	}
 	/**
@@ -445,7 +446,7 @@ public class Scene
         	for ( Light lit : _lights ) {
         		System.out.println("(Scene)  \tLight Name: " + lit._name);
         		Vector3 pos = lit._position.xyz();
-        		pos.transform(lit._localMatrix);
+        		pos.transform(lit._matrix);
         		// The w component is preserved.
         		lit._position.set(pos, lit._position.w);
         	}
@@ -576,16 +577,16 @@ public class Scene
     	for (SkinnedMesh skin : _skinMeshes) {
     		// grab the vertices
     		Mesh meshData = skin._meshInstance;
+    		// Reset the vertex
+			for (Vertex v: meshData.getVertexList()) {
+				v.setPosition(0.0f, 0.0f, 0.0f);
+			}
     		// Create a bone interpolated vertex location by transforming each vertex by its bone weights
     		for ( int bi = 0 ; bi < skin._numBones ; bi++ ) {
     			// get a bone
     			Bone bone = skin._boneList.get(bi);
-    			// Reset the vertex
-				for (Vertex v: meshData.getVertexList()) {
-					v.setPosition(0.0f, 0.0f, 0.0f);
-				}
 				// get weights for this part of the skin
-				for ( int wi = 0 ; wi < skin._numWeights ; wi++ ) {
+				for ( int wi = 0 ; wi < bone._vertexWeights.size() ; wi++ ) {
 					// grab the vertex weight, to process
 					MMVertexWeight vertexWeight = bone._vertexWeights.get(wi);
 					

@@ -10,10 +10,11 @@ public class VertexDescriptor
 {
 	ArrayList<VertexElement> _elements = new ArrayList<VertexElement> ();
 	/**
-	 * Indexed by usage, so a usage must be in 0..USAGE_COUNT-1; entries start at 0, so HasElement
-	 * reports every usage as present until a format sets its offset.
+	 * Indexed by usage, so a usage must be in 0..USAGE_COUNT-1; entries start at -1, absent, until
+	 * a format sets their offset.
 	 */
 	int[]                    _elementOffsets = new int[VertexElement.USAGE_COUNT];
+	{ java.util.Arrays.fill(_elementOffsets, -1); }
 	int                      _stride = 0;
 	
 	/**
