@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import processing.core.PApplet;
+import vitamin.ShaderCGFX;
 import vitamin.host.GLHost;
 import vitamin.math.Frustum;
 import vitamin.math.Vector2;
@@ -147,7 +148,7 @@ public class SceneTest {
 
 	// job 26
 	@Test
-	public void rendersPixels() {
+	public void rendersPixels() throws Exception {
 		final Scene s = load(res("quad.mm"), null);
 		for (int m : new int[] { GL.GL_PROJECTION, GL.GL_MODELVIEW }) {
 			gl.glMatrixMode(m);
@@ -163,6 +164,10 @@ public class SceneTest {
 		assertEquals(BLUE, draw(s::renderCustom, 13, 8));
 		assertEquals(BLUE, draw(s::renderRawData, 13, 8));
 		assertEquals(BLUE, draw(() -> s.renderMeshByName("quad"), 13, 8));
+		// through a CgFX effect (the Cg stand-in only needs the file to exist)
+		final ShaderCGFX effect = new ShaderCGFX(gl, "plain");
+		effect.load(File.createTempFile("plain", ".cgfx").getPath());
+		assertEquals(BLUE, draw(() -> s.getMeshByIdx(0).renderChunks(gl, effect), 13, 8));
 		gl.glLoadIdentity();
 		gl.glScalef(0.4375f, 0.4375f, 0.4375f); // corners and lines on pixel centres
 		gl.glDisable(GL.GL_TEXTURE_2D);
