@@ -224,10 +224,12 @@ public class VImage {
                     System.err.println("(VImage) Image type: TYPE_USHORT_GRAY not supported");
                     imageFormat = NONE;
                     return false;
+                // Palette images (GIF, indexed PNG): getRGB above has already expanded them to ARGB.
                 case BufferedImage.TYPE_BYTE_INDEXED:
-                    System.err.println("(VImage) Image type: TYPE_BYTE_INDEXED not supported");
-                    imageFormat = NONE;
-                    return false;
+                case BufferedImage.TYPE_BYTE_BINARY:
+                    imageFormat = RGBA;
+                    System.out.println("(VImage) Image type: INDEXED | format: RGBA");
+                    break;
                 default:
                     System.err.println("(VImage) Image type: UNKNOWN   --  " + filename);
                     imageFormat = NONE;
@@ -303,7 +305,7 @@ public class VImage {
 
 		// Uncompressed image data
 		if ((header[2] == 2) || (header[2] == 3)) {
-			if (reversed) {
+			if (!reversed) {
 				// Rows are written from the last row upward, starting at the start of row h-1.
 				int index = (h - 1) * w;
 				switch (format) {

@@ -244,6 +244,7 @@ public class VTextureCUBE extends VTexture {
 
 		// Integer division drops remainder pixels. For example, a 768x1024 image gives 256x256
 		// faces.
+		// Column 1 holds, top to bottom, -Z, +Y, +Z and -Y; row 2 holds -X and +X beside +Z.
 		int faceWidth  = tex.getWidth() / 3;
 		int faceHeight = tex.getHeight() / 4;
 		
@@ -268,10 +269,11 @@ public class VTextureCUBE extends VTexture {
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
 				bmpArray[y * faceWidth  + x] = tex.getPixel(i ,j);
+				x++;
 			}
 			y++;
 		}	
-		_targetImages[CUBE_FACE_POSITIVE_Z].setData(bmpArray);
+		_targetImages[CUBE_FACE_NEGATIVE_Z].setData(bmpArray);
 		bmpArray = null;
 			
 		offsetX = faceWidth;
@@ -283,10 +285,11 @@ public class VTextureCUBE extends VTexture {
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
 				bmpArray[y * faceWidth  + x] = tex.getPixel(i ,j);
+				x++;
 			}
 			y++;
 		}
-		_targetImages[CUBE_FACE_POSITIVE_Z].setData(bmpArray);
+		_targetImages[CUBE_FACE_POSITIVE_Y].setData(bmpArray);
 		bmpArray = null;
 				
 		offsetX = faceWidth;
@@ -298,6 +301,7 @@ public class VTextureCUBE extends VTexture {
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
 				bmpArray[y * faceWidth  + x] = tex.getPixel(i ,j);
+				x++;
 			}
 			y++;
 		}
@@ -313,10 +317,11 @@ public class VTextureCUBE extends VTexture {
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
 				bmpArray[y * faceWidth  + x] = tex.getPixel(i ,j);
+				x++;
 			}
 			y++;
 		}
-		_targetImages[CUBE_FACE_POSITIVE_Z].setData(bmpArray);
+		_targetImages[CUBE_FACE_NEGATIVE_Y].setData(bmpArray);
 		bmpArray = null;
 			
 		offsetX = 0;
@@ -328,10 +333,11 @@ public class VTextureCUBE extends VTexture {
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
 				bmpArray[y * faceWidth  + x] = tex.getPixel(i ,j);
+				x++;
 			}
 			y++;
 		}
-		_targetImages[CUBE_FACE_POSITIVE_Z].setData(bmpArray);
+		_targetImages[CUBE_FACE_NEGATIVE_X].setData(bmpArray);
 		bmpArray = null;
 		
 		offsetX = faceWidth * 2;
@@ -343,10 +349,11 @@ public class VTextureCUBE extends VTexture {
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
 				bmpArray[y * faceWidth  + x] = tex.getPixel(i ,j);
+				x++;
 			}
 			y++;
 		}
-		_targetImages[CUBE_FACE_POSITIVE_Z].setData(bmpArray);
+		_targetImages[CUBE_FACE_POSITIVE_X].setData(bmpArray);
 		bmpArray = null;
 			
 		process(samp);
@@ -447,9 +454,9 @@ public class VTextureCUBE extends VTexture {
 		
 		// Rows and columns are both walked downward, turning the tile 180 degrees so it matches
 		// the orientation of the other faces.
-		for (int j = faceHeight + offsetY; j > 0 + offsetY; j--)	{
+		for (int j = faceHeight + offsetY - 1; j >= 0 + offsetY; j--)	{
 			x = 0;
-			for (int i = faceWidth + offsetX; i > 0 + offsetX; i--) {
+			for (int i = faceWidth + offsetX - 1; i >= 0 + offsetX; i--) {
 				bmpArray[ y * faceWidth  + x ] = tex.getPixel(i ,j);
 				x++;
 			}

@@ -109,7 +109,7 @@ public class VTextureManager {
 				tex = new VTexture1D(gl, filename);
 				break;
 			case GL.GL_TEXTURE_2D:
-				tex = new VTexture1D(gl, filename);
+				tex = new VTexture2D(gl, filename);
 				break;
 			case GL.GL_TEXTURE_RECTANGLE_EXT:
 				tex = new VTextureRECT(gl, filename);
