@@ -56,7 +56,7 @@ public class GLTileRender
 	}
 
 	/**
-	 * Tile counts come from integer division of image size by tile size.
+	 * Tile counts round up, so a last partial column or row of tiles is rendered too.
 	 */
 	public void Init(String filename, int imageWidth, int imageHeight, int tileWidth, int tileHeight)
 	{
@@ -65,8 +65,8 @@ public class GLTileRender
 		_imageHeight = imageHeight;
 		_tileWidth = tileWidth; 
 		_tileHeight = tileHeight;
-		_numOfTilesX = (int)Math.ceil(imageWidth/tileWidth);
-		_numOfTilesY = (int)Math.ceil(imageHeight/tileHeight);
+		_numOfTilesX = (int)Math.ceil((double)imageWidth/tileWidth);
+		_numOfTilesY = (int)Math.ceil((double)imageHeight/tileHeight);
 		_currTile = -1;
 		_currArea = new Rect();
 		_currFrustumCoords = new Rect();
@@ -96,7 +96,7 @@ public class GLTileRender
 			return false;
 		}
 
-		if(_currTile > _numOfTilesX*_numOfTilesY)
+		if(_currTile >= _numOfTilesX*_numOfTilesY)
 		{
 			SaveImageToFile(_finalImageFileName);
 			_gl.glViewport(savedViewport[0], savedViewport[1], savedViewport[2], savedViewport[3]);
@@ -160,7 +160,7 @@ public class GLTileRender
 		
 		// The rows come back bottom-up and are flipped before being copied into the top-down
 		// image.
-		buffer = flipImageVertical(w,h,buffer);
+		buffer = flipImageVertical(r.getWidth(),r.getHeight(),buffer);
 		
 		if(updateTileTextures) {
 			
@@ -176,7 +176,7 @@ public class GLTileRender
 		}
 
 		//ToDo - make this much more efficient
-		if(_currTile-1 != 0) {
+		{
 			System.out.println((_currTile - 1) + " starts at: " + _currImageX + ", " + _currImageY);
 			for (int j = 0; j < _currArea.getHeight(); j++) {
 				for (int i = 0; i < _currArea.getWidth(); i++) {
@@ -189,7 +189,7 @@ public class GLTileRender
 			// Moves to the next tile slot and wraps to the next row when the image width is
 			// reached. With an 800 image width and 200 tile width, this wraps after four tiles.
 			_currImageX += _tileWidth;
-			if (_currImageX % _imageWidth == 0) {
+			if (_currImageX >= _imageWidth) {
 				_currImageX = 0;
 				_currImageY += _tileHeight;
 			}
@@ -198,7 +198,8 @@ public class GLTileRender
 	
 	public void setMatricesWindow(int windowWidth, int windowHeight)
 	{
-		vgl.ortho(0,0,windowWidth,windowHeight);
+		// The window's 2D space, y down, spread over the whole image and narrowed to this tile.
+		ortho(0, windowWidth, windowHeight, 0, -100, 100);
 		_gl.glMatrixMode(GL.GL_MODELVIEW);
 		_gl.glLoadIdentity();
 	}

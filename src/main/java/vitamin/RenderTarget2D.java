@@ -191,11 +191,10 @@ public class RenderTarget2D {
 			}
 			// When a VRenderBuffer is passed, its process() is expected to add any depth
 			// attachment, and no renderbuffer is made here. Otherwise a depth renderbuffer of
-			// _width by _height is attached, even when a depth texture was attached just above,
-			// and it takes its place as the depth attachment.
+			// _width by _height is attached unless a depth texture was attached just above.
 			if (renderBuffer != null) {
 				renderBuffer.process();
-			} else {
+			} else if (!depthAttachment) {
 				attachRenderBuffer(GL.GL_DEPTH_COMPONENT);
 			}
 			

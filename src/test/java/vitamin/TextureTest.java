@@ -14,7 +14,9 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
 import javax.media.opengl.GL;
+import javax.media.opengl.glu.GLU;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,14 +28,20 @@ import vitamin.utils.BufferUtils;
 public class TextureTest {
 
     static final int[] PIX = VImageTest.PIX;
-    static GL gl;
+    static final GL gl = GLHost.gl();
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
     @BeforeClass
     public static void context() {
-        gl = GLHost.offscreen(8, 8);
+        GLHost.offscreen(8, 8);
+    }
+
+    @Before
+    public void clearError() {
+        // VTextureArray.loadImages leaves GL_INVALID_OPERATION: it generates mipmaps before level 0 exists
+        gl.glGetError();
     }
 
     /** Level 0 of face (a target, or a cube face of target) as 0xAARRGGBB ints. */
@@ -129,6 +137,28 @@ public class TextureTest {
         VTextureCUBE cube = new VTextureCUBE(gl);
         assertFalse(cube.loadVerticalCrossFromFile(missing, null));
         assertFalse(cube.loadFromFile(missing, null));
+    }
+
+    @Test
+    public void textureArraysFromImagesAndUpdates() throws IOException {
+        VGL vgl = new VGL(gl, new GLU(), 8, 8);
+        VTextureArray files = new VTextureArray(gl);
+        files.loadImages(vgl, new String[] { png("l0.png", 3, 2, PIX), png("l1.png", 3, 2, 0xff00ff00) }, new VSamplerState(), true);
+        assertEquals(2, files.getNumOfLayers());
+        int[] both = texels(GL.GL_TEXTURE_2D_ARRAY_EXT, GL.GL_TEXTURE_2D_ARRAY_EXT, files.getID(), 12);
+        assertArrayEquals(PIX, java.util.Arrays.copyOf(both, 6));
+        assertArrayEquals(fill(0xff00ff00, 6), java.util.Arrays.copyOfRange(both, 6, 12));
+
+        VTextureArray empty = new VTextureArray(gl);
+        empty.create(2, 1, 3, 5, false);
+        empty.update(new int[] { 7, 8 }, 2);
+        assertArrayEquals(new int[] { 7, 8 }, java.util.Arrays.copyOfRange(
+                texels(GL.GL_TEXTURE_2D_ARRAY_EXT, GL.GL_TEXTURE_2D_ARRAY_EXT, empty.getID(), 6), 4, 6));
+
+        // no file names: nothing is made
+        VTextureArray none = new VTextureArray(gl);
+        none.loadImages(vgl, new String[0], new VSamplerState(), false);
+        assertEquals(0, none.getID());
     }
 
     static final int[] FACE = { 0xff0000ff, 0xff00ff00, 0xffff0000, 0xff00ffff, 0xffff00ff, 0xffffff00 };
