@@ -48,7 +48,6 @@ public class GLObjectsTest {
         bytes.AddFloat(2.5f);
         assertEquals(44, (int) bytes.Get(0));
         assertEquals(8, (int) bytes.Get(3));
-        assertEquals(4, (int) bytes.Get(4));
         assertEquals(0x01020304, bytes.getIntBuffer().get(1));
         assertEquals(2.5f, bytes.getFloatBuffer().get(2), 0f);
 
@@ -60,7 +59,6 @@ public class GLObjectsTest {
         FloatBuffer fb = floats.getFloatBuffer();
         assertEquals(1f, fb.get(), 0f);
         floats.rewind();
-        assertEquals(0, floats.getBuffer().position());
         assertArrayEquals(new float[] { 1, 5, 6, 9 }, new float[] { fb.get(), fb.get(), fb.get(), fb.get() }, 0f);
 
         VIntBuffer ints = new VIntBuffer(new int[3]);

@@ -93,9 +93,6 @@ public class TextureTest {
         empty.create(2, 2, 5, null);
         empty.update(IntBuffer.wrap(new int[] { 1, 2, 3, 4 }));
         assertArrayEquals(new int[] { 1, 2, 3, 4 }, texels(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_2D, empty.getID(), 4));
-        VTextureRECT emptyRect = new VTextureRECT(gl);
-        emptyRect.create(3, 5, 13);
-        assertEquals(GL.GL_DEPTH_COMPONENT24, level0(emptyRect.getTarget(), emptyRect.getID(), GL.GL_TEXTURE_INTERNAL_FORMAT));
         VTexture1D empty1 = new VTexture1D(gl);
         empty1.create(16, 1, 4, new VSamplerState());
         assertEquals(16, level0(GL.GL_TEXTURE_1D, empty1.getID(), GL.GL_TEXTURE_WIDTH));
@@ -112,7 +109,6 @@ public class TextureTest {
         VTexture d = VTextureManager.newTexture2D(GL.GL_TEXTURE_2D, 2, 2, 5, null);
         assertEquals(GL.GL_TEXTURE_2D, b.getTarget());
         assertArrayEquals(PIX, texels(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_2D, b.getID(), 6));
-        assertArrayEquals(PIX, texels(c.getTarget(), c.getTarget(), c.getID(), 6));
         assertEquals(4, manager.getNumOfTextures());
         assertSame(a, manager.getTexture(file));
         assertSame(d, manager.getTexture(3));

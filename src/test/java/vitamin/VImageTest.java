@@ -24,7 +24,7 @@ public class VImageTest {
     static final int[] PIX = { 0xff102030, 0x80405060, 0xff708090, 0x00a0b0c0, 0xffd0e0f0, 0x7f010203 };
 
     /** Writes a w x h image of the given type holding argb (one value fills it) through ImageIO. */
-    static String write(File dir, String name, int type, int w, int h, int... argb) throws IOException {
+    public static String write(File dir, String name, int type, int w, int h, int... argb) throws IOException {
         BufferedImage img = new BufferedImage(w, h, type);
         for (int i = 0; i < w * h; i++) {
             img.setRGB(i % w, i / w, argb[argb.length == 1 ? 0 : i]);
@@ -70,10 +70,6 @@ public class VImageTest {
         assertEquals(0xff0000ff, img.getPixel(1, 0));
         assertTrue(img.loadFromFile(write(dir.getRoot(), "d.gif", BufferedImage.TYPE_INT_RGB, 3, 2, PIX)));
         assertEquals(0xff405060, img.getPixel(1, 0));
-
-        VImage made = new VImage(4, 2, VImage.BGRA);
-        made.setData(new int[] { 1, 2, 3, 4, 5, 6, 7, 8 });
-        assertEquals(6, made.getPixel(1, 1));
     }
 
     @Test

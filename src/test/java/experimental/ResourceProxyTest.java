@@ -1,0 +1,93 @@
+package experimental;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
+
+import javax.media.opengl.GL;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import vitamin.VImageTest;
+import vitamin.host.GLHost;
+
+public class ResourceProxyTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void proxyLoadsCachesAndListsResources() throws IOException {
+        String file = VImageTest.write(dir.getRoot(), "b.png", BufferedImage.TYPE_INT_RGB, 2, 1, 0xff102030, 0xff405060);
+        VResourceProxy proxy = new VResourceProxy();
+        VBitmap bmp = new VBitmapResource(proxy, file).getObject();
+        assertEquals(2, bmp.getWidth());
+        assertEquals(1, bmp.getHeight());
+        assertEquals(IntBuffer.wrap(new int[] { 0xff102030, 0xff405060 }), bmp.getData());
+        assertSame(bmp, proxy.LockObject(VResourceType.ResourceTypeBitmap, file));
+        String key = proxy.AddObject(VResourceType.ResourceTypeTexture2D, "payload");
+        assertSame("payload", proxy.LockObject(VResourceType.ResourceTypeTexture2D, key));
+        assertEquals("Index\tRefCount\tType\tDescriptor\n0\t" + bmp.hashCode() + "\tBitmap2D\t" + file + "\n1\t"
+                + "payload".hashCode() + "\tTexture2D\t" + key + "\n", proxy.GetActiveObjectList());
+
+        // flips move whole pixels; premultiplying scales red, green and blue by alpha / 256
+        VBitmap rgb = new VBitmap(2, 2, VPixelFormat.PixelFormatRGB8);
+        ByteBuffer bytes = (ByteBuffer) rgb.getData();
+        for (int i = 0; i < 12; i++) {
+            bytes.put(i, (byte) i);
+        }
+        rgb.flipVertical();
+        rgb.flipHorizontal();
+        assertEquals(ByteBuffer.wrap(new byte[] { 9, 10, 11, 6, 7, 8, 3, 4, 5, 0, 1, 2 }), bytes.rewind());
+        VBitmap rgba = new VBitmap(1, 1, VPixelFormat.PixelFormatRGBA8, new int[] { 0x80ff4020 });
+        rgba.preMultiplyAlpha();
+        assertEquals(0x807f2010, ((IntBuffer) rgba.getData()).get(0));
+
+        // surface-format enums and GL codes
+        assertEquals(GL.GL_BGRA, VSurfaceFormat.BGRA._target);
+        assertEquals(GL.GL_UNSIGNED_INT_8_8_8_8_REV, VSurfaceType.UNSIGNED_INT_8_8_8_8_REV._ID);
+        assertSame(VSurfaceInternalFormat.RGBA32F, VSurfaceInternalFormat.valueOf(GL.GL_RGBA32F_ARB));
+        assertEquals(GL.GL_RGB, VTextureDescription.BGR._InternalFormat._ID);
+        GL gl = GLHost.offscreen(4, 4);
+        int[] id = new int[1];
+        gl.glGenTextures(1, id, 0);
+        gl.glBindTexture(GL.GL_TEXTURE_2D, id[0]);
+        gl.glTexImage2D(GL.GL_TEXTURE_2D, 0, GL.GL_LUMINANCE_ALPHA, 1, 1, 0, GL.GL_LUMINANCE_ALPHA, GL.GL_UNSIGNED_BYTE, ByteBuffer.allocate(4));
+        assertSame(VSurfaceFormat.LUMINANCE_ALPHA, VSurfaceFormat.getPixelFormat(gl));
+    }
+
+    @Test
+    public void missingFilesAndUnknownDescriptorsGiveNothing() throws Exception {
+        VResourceProxy proxy = new VResourceProxy();
+        String missing = new File(dir.getRoot(), "missing.png").getPath();
+        VBitmapResource res = new VBitmapResource(proxy, missing);
+        assertFalse(res.isInitialized());
+        try {
+            res.release();
+            fail();
+        } catch (Exception e) {
+            assertEquals("Accessing uninitialized resource", e.getMessage());
+        }
+        assertNull(proxy.LockObject(VResourceType.ResourceTypeTexture2D, "unknown"));
+        assertNull(proxy.LockObject(VResourceType.ResourceTypeBitmap, dir.newFile("text.png").getPath()));
+        assertNull(proxy.LockObject(VResourceType.ResourceTypeBitmap,
+                VImageTest.write(dir.getRoot(), "g.png", BufferedImage.TYPE_BYTE_GRAY, 1, 1, 0xff808080)));
+        try {
+            VSurfaceInternalFormat.valueOf(0x1234);
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage().contains("4660"));
+        }
+    }
+}
