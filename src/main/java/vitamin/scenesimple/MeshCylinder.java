@@ -23,14 +23,6 @@ public class MeshCylinder extends Mesh {
 		}
 		_hasNormals = true;
 
-		// two triangles a cell, counter-clockwise seen from outside
-		for (int i = 0; i < detail; i++) {
-			for (int j = 0; j < detail; j++) {
-				int a = i * (detail + 1) + j;
-				int b = a + detail + 1;
-				addTriangle(a, a + 1, b);
-				addTriangle(a + 1, b + 1, b);
-			}
-		}
+		MeshSphere.addGridTriangles(this, detail);
 	}
 }

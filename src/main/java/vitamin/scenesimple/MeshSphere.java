@@ -23,13 +23,20 @@ public class MeshSphere extends Mesh {
 		}
 		_hasNormals = true;
 
-		// two triangles a cell, counter-clockwise seen from outside
+		addGridTriangles(this, detail);
+	}
+
+	/**
+	 * Two triangles a cell of a (detail + 1) x (detail + 1) vertex grid, counter-clockwise seen
+	 * from outside; MeshCylinder shares it.
+	 */
+	static void addGridTriangles(Mesh mesh, int detail) {
 		for (int i = 0; i < detail; i++) {
 			for (int j = 0; j < detail; j++) {
 				int a = i * (detail + 1) + j;
 				int b = a + detail + 1;
-				addTriangle(a, a + 1, b);
-				addTriangle(a + 1, b + 1, b);
+				mesh.addTriangle(a, a + 1, b);
+				mesh.addTriangle(a + 1, b + 1, b);
 			}
 		}
 	}
