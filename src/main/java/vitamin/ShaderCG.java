@@ -210,48 +210,48 @@ public class ShaderCG extends Shader {
 
     /*
      * "semantic" version of bind parameters: a Cg program has no lookup by semantic, so these
-     * take the parameter's name.
+     * take the parameter's name and go to the setters by name.
      */
 
     @Override
     public void setParameter4x4fBySemantic(String semanticName, int matrix, int matrixType)
     {
-        CgGL.cgGLSetStateMatrixParameter(getParameter(semanticName), matrix, matrixType);
+        setParameter4x4f(semanticName, matrix, matrixType);
     }
 
     @Override
     public void setMatrixParameterSemantic(String param, int matrix, int matrixType)
     {
-        CgGL.cgGLSetStateMatrixParameter(getParameter(param), matrix, matrixType);
+        setParameter4x4f(param, matrix, matrixType);
     }
 
     @Override
     public void setMatrixParameterSemantic(String param, float[] m)
     {
-        CgGL.cgSetMatrixParameterfc(getParameter(param), m, 0);
+        setParameter4x4f(param, m);
     }
 
     @Override
     public void setParameterSemantic(String param, float x)
     {
-        CgGL.cgSetParameter1f(getParameter(param), x);
+        setParameter1f(param, x);
     }
 
     @Override
     public void setParameterSemantic(String param, float x, float y)
     {
-        CgGL.cgSetParameter2f(getParameter(param), x, y);
+        setParameter2f(param, x, y);
     }
 
     @Override
     public void setParameterSemantic(String param, float x, float y, float z)
     {
-        CgGL.cgSetParameter3f(getParameter(param), x, y, z);
+        setParameter3f(param, x, y, z);
     }
 
     @Override
     public void setParameterSemantic(String param, float x, float y, float z, float w)
     {
-        CgGL.cgSetParameter4f(getParameter(param), x, y, z, w);
+        setParameter4f(param, x, y, z, w);
     }
 }
