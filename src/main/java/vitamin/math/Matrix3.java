@@ -332,9 +332,9 @@ public class Matrix3
 		float c = (float)Math.cos(a);
 		float s = (float)Math.sin(a);
 		float t = 1-c;
-		m[0] = t*x*x + c;			m[1] = t*x*y - s*z;		m[2] = t*x*z + s*y;	
-		m[3] = t*x*y + s*z;			m[4] = t*y*y + c;	    m[5] = t*y*z - s*x;  
-		m[6] = t*x*z - s*y;			m[7] = t*y*z + s*x;		m[8] = t*z*z + c;
+		m[0] = t*x*x + c;			m[1] = t*x*y + s*z;		m[2] = t*x*z - s*y;	
+		m[3] = t*x*y - s*z;			m[4] = t*y*y + c;	    m[5] = t*y*z + s*x;  
+		m[6] = t*x*z + s*y;			m[7] = t*y*z - s*x;		m[8] = t*z*z + c;
 	}
 
 

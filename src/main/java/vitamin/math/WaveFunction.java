@@ -27,9 +27,8 @@ public class WaveFunction {
 	}
 	public float update(   float time){
 		float timeFact = _frequency * (time - _phase);
-		// Keeps only the fractional part of the cycle. When time is less than phase, the cast
-		// truncates toward zero, so the fraction lies in (-1, 0].
-		timeFact -= (int)timeFact;
+		// Keeps only the fractional part of the cycle, in [0, 1).
+		timeFact -= (float)Math.floor(timeFact);
 		
 		switch (_type){
 			case SINE:

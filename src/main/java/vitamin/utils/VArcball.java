@@ -127,12 +127,13 @@ public class VArcball {
         dragQuat = getQuat(spherePointStart, spherePointEnd);
     }
 
-    public void run()
+    public Matrix run()
     {
         // The drag is applied after the saved orientation; normalizing stops drift over many
-        // drags.
+        // drags. The rotation matrix is returned for the caller to multiply by.
         orientation  = Quaternion.mul(dragQuat, clickQuat);
         orientation.normalize();
         matrix = orientation.toRotationMatrix();
+        return matrix;
     }
 }

@@ -57,6 +57,12 @@ public class MathTypesTest {
 		assertVec(0, 0, 1, m.transform(new Vector3(0, 1, 0)));
 		m.rotateZ((float)Math.PI / 2);
 		assertVec(0, 1, 0, m.transform(new Vector3(1, 0, 0)));
+		// An axis-angle turn matches the same turn built in degrees.
+		Matrix3 a = new Matrix3(), b = new Matrix3();
+		a.rotationAxis(new Vector3(1 / 3f, 2 / 3f, 2 / 3f), (float)Math.toRadians(75));
+		b.buildRotationMatrix(75, 1, 2, 2);
+		for (int i = 0; i < 9; i++)
+			assertEquals(b.m[i], a.m[i], 1e-5f);
 	}
 
 	@Test

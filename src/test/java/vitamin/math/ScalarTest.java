@@ -50,6 +50,9 @@ public class ScalarTest {
 		assertEquals(-1, square.update(1.75f), 0);
 		WaveFunction triangle = new WaveFunction(WaveFunction.TRIANGLE, 1, 1, 0, 0);
 		assertEquals(-0.5f, triangle.update(0.625f), 1e-6f);
+		// Before the phase the wave repeats the cycle after it.
+		WaveFunction early = new WaveFunction(WaveFunction.TRIANGLE, 2, 0.5f, 0.25f, 1);
+		assertEquals(early.update(1.25f), early.update(-0.75f), 1e-5f);
 	}
 
 	@Test

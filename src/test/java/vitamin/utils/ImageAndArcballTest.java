@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import vitamin.math.Matrix;
 import vitamin.math.Vector3;
 
 public class ImageAndArcballTest {
@@ -34,9 +35,9 @@ public class ImageAndArcballTest {
 
 		// Dragging right turns about +y, so the front point (0,0,1) moves toward +x.
 		ball.mouseDragged(125, 100);
-		ball.run();
+		Matrix m = ball.run();
 		assertTrue(ball.orientation.y > 0);
-		assertTrue(Vector3.transform(new Vector3(0, 0, 1), ball.matrix).x > 0);
+		assertTrue(Vector3.transform(new Vector3(0, 0, 1), m).x > 0);
 
 		// A drag far outside the ball lands on its rim instead of giving NaN.
 		ball.mouseDragged(400, 100);
