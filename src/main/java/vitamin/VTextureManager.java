@@ -174,10 +174,10 @@ public class VTextureManager {
 			return null;
 		VTexture tex = null;
 		
-		// Every entry below the count is expected to be non-null and to have a non-null _fileName.
+		// Every entry below the count is expected to be non-null.
 		for(int i = 0; i < _numOfTextures; i++) {
 			tex = _texturePool.get(i);
-			if(tex._fileName.equals(filename))
+			if(filename.equals(tex._fileName))
 				return tex;
 		}
 		
@@ -200,7 +200,7 @@ public class VTextureManager {
 		
 		for(int i = 0; i < _numOfTextures; i++) {
 			tex = _texturePool.get(i);
-			if(tex._fileName.equals(filename))
+			if(filename.equals(tex._fileName))
 				return tex.getID();
 		}
 		

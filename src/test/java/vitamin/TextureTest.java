@@ -122,6 +122,9 @@ public class TextureTest {
         assertNull(manager.getTexture(4));
         assertNull(manager.getTexture(-1));
         assertEquals(0, manager.getTextureID(9));
+        // names not in the pool, looked up past the empty texture d
+        assertNull(manager.getTexture("none.png"));
+        assertEquals(0, manager.getTextureID("none.png"));
         assertNull(VTextureManager.newTexture(GL.GL_TEXTURE_3D, file));
     }
 
