@@ -336,7 +336,7 @@ public class VImage {
 				case 4: // Gray or Alpha
 					for (int y = h-1; y >= 0; y--) {
 						for (int x = 0; x < w; x++) {
-							_data[index + x] = is.read();
+							_data[index + x] = is.read() * 0x010101 | 0xff000000;
 						}
 						index -= w;
 					}
@@ -365,7 +365,7 @@ public class VImage {
 
 				case 4: // Gray
 					for (int i = 0; i < count; i++) {
-						_data[i] = is.read();
+						_data[i] = is.read() * 0x010101 | 0xff000000;
 					}
 					break;
 				}
@@ -394,7 +394,7 @@ public class VImage {
 						pixel = is.read() | (is.read() << 8) | (is.read() << 16) | (is.read() << 24);
 						break;
 					case 4:
-						pixel = is.read();
+						pixel = is.read() * 0x010101 | 0xff000000;
 						break;
 					}
 					for (int i = 0; i < num; i++) {
@@ -422,7 +422,7 @@ public class VImage {
 						break;
 					case 4:
 						for (int i = 0; i < num; i++) {
-							px[index++] = is.read();
+							px[index++] = is.read() * 0x010101 | 0xff000000;
 						}
 						break;
 					}

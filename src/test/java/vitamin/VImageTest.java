@@ -89,6 +89,13 @@ public class VImageTest {
         assertTrue(img.loadFromFile(tga(new byte[] { 2, 2, 2, 32, 40 },
                 1, 2, 3, 4, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12)));
         assertArrayEquals(new int[] { 0x04030201, 0x04030201, 0x08070605, 0x0c0b0a09 }, img.pixels());
+        // 8-bit grey, raw both row orders and RLE: the value in all three colour bytes, opaque
+        assertTrue(img.loadFromFile(tga(new byte[] { 3, 2, 1, 8, 8 }, 10, 250)));
+        assertArrayEquals(new int[] { 0xff0a0a0a, 0xfffafafa }, img.pixels());
+        assertTrue(img.loadFromFile(tga(new byte[] { 3, 2, 1, 8, 40 }, 10, 250)));
+        assertArrayEquals(new int[] { 0xff0a0a0a, 0xfffafafa }, img.pixels());
+        assertTrue(img.loadFromFile(tga(new byte[] { 11, 3, 1, 8, 40 }, 0x81, 10, 0, 250)));
+        assertArrayEquals(new int[] { 0xff0a0a0a, 0xff0a0a0a, 0xfffafafa }, img.pixels());
     }
 
     @Test
