@@ -127,11 +127,15 @@ public class GLObjectsTest {
                     gl.glRecti(x, y, x + 1, y + 1);
                 }
             }
-            tiles.SaveTile(4, 4);
+            tiles.SaveTile(null, 4, 4, true);
             count++;
         }
         assertEquals(6, count);
         assertFalse(tiles.isTiling());
+        // the last tile's texture holds its 2x2 area, top row first
+        int[] last = TextureTest.texels(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_2D, tiles.getTileByIndex(5).getID(), 16);
+        assertEquals(0xffc8a0c8, last[0]);
+        assertEquals(0xffe1c8c8, last[5]);
         BufferedImage img = ImageIO.read(new File(file));
         for (int y = 0; y < 6; y++) {
             for (int x = 0; x < 10; x++) {
