@@ -491,6 +491,7 @@ public class ShaderManager
 		if (matrix == ShaderSemantics.WORLDVIEWPROJECTION_MATRIX)		mat = 7;
 		if (matrix == ShaderSemantics.WORLD_MATRIX)						mat = 4;
 		if (matrix == ShaderSemantics.VIEW_MATRIX)						mat = 4;
+		if (matrix == ShaderSemantics.PROJ_MATRIX)						mat = 5;
 		if (matrix == ShaderSemantics.TEXTURE_MATRIX)					mat = 6;
 		
 		// IDENTITY_MATRIX and an unmatched matrixType both yield 0.
@@ -530,6 +531,7 @@ public class ShaderManager
 		if (matrix == ShaderSemantics.WORLDVIEWPROJECTION_MATRIX)		mat = 7;
 		if (matrix == ShaderSemantics.WORLD_MATRIX)						mat = 4;
 		if (matrix == ShaderSemantics.VIEW_MATRIX)						mat = 4;
+		if (matrix == ShaderSemantics.PROJ_MATRIX)						mat = 5;
 		if (matrix == ShaderSemantics.TEXTURE_MATRIX)					mat = 6;
 		
 		if (matrixType == ShaderSemantics.IDENTITY_MATRIX)				type = 0;

@@ -40,7 +40,13 @@ public class ShaderCgTest {
         try {
             ShaderManager sm = new ShaderManager(gl);
             int fx = sm.addEffect("fx", file("e.cgfx", "float4 color;\ntechnique t { pass p { } }\n"));
-            ShaderCG cg = new ShaderCG(gl, "cg");
+            final StringBuilder mats = new StringBuilder();
+            ShaderCG cg = new ShaderCG(gl, "cg") {
+                @Override
+                public void setParameter4x4f(String param, int matrix, int matrixType) {
+                    mats.append(matrix).append(' ');
+                }
+            };
             cg.load(file("v.cg", "float4 main(float4 p : POSITION) : POSITION { return p; }\n"),
                     file("f.cg", "float4 main(uniform sampler2D tex) : COLOR { return tex2D(tex, float2(0, 0)); }\n"));
             assertEquals(1, sm.addShader(cg));
@@ -63,6 +69,10 @@ public class ShaderCgTest {
             assertSame(cg, sm.getActiveShader());
             assertNull(sm.getActiveEffect());
             sm.setTextureParameter("tex", 1);
+            // the projection matrix is Cg's CG_GL_PROJECTION_MATRIX, 5
+            sm.setMatrixParameterSemantic("proj", ShaderSemantics.PROJ_MATRIX, ShaderSemantics.IDENTITY_MATRIX);
+            sm.setParameter4x4fBySemantic("proj", ShaderSemantics.PROJ_MATRIX, ShaderSemantics.IDENTITY_MATRIX);
+            assertEquals("5 5 ", mats.toString());
             sm.disable();
             sm.release();
             assertEquals(0, sm.getNumShaders());
