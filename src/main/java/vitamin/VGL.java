@@ -9,23 +9,29 @@ import vitamin.shapes.Recti;
 import vitamin.utils.BufferUtils;
 
 /**
- * Holds the GL, GLU and window size the listener was started with.
+ * Holds the GL, GLU and window size the listener was started with, and a texture manager.
  */
 public class VGL {
 
     private GL _gl;
     private GLU _glu;
     private int _width, _height;
+    private VTextureManager _textureManager;
 
     public VGL(GL gl, GLU glu, int width, int height) {
         _gl = gl;
         _glu = glu;
         _width = width;
         _height = height;
+        _textureManager = new VTextureManager(gl);
     }
 
     public GL gl() {
         return _gl;
+    }
+
+    public VTextureManager textureManager() {
+        return _textureManager;
     }
 
     /**

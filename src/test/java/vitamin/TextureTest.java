@@ -102,7 +102,7 @@ public class TextureTest {
     @Test
     public void managerMakesFindsAndRemovesTextures() throws IOException {
         String file = png("m.png", 3, 2, PIX);
-        VTextureManager manager = new VTextureManager(gl);
+        VTextureManager manager = new VGL(gl, new GLU(), 8, 8).textureManager();
         VTexture a = VTextureManager.newTexture2D(file, true);
         VTexture b = VTextureManager.newTexture(GL.GL_TEXTURE_2D, file);
         VTexture c = VTextureManager.newTextureRECT(file, false);
