@@ -74,8 +74,6 @@ public class BitmapLoader implements VResourceService {
 				break;
 			case BufferedImage.TYPE_INT_ARGB_PRE:
 				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatARGB8,data);
-				// preMultiplyAlpha only acts on RGBA8, so with ARGB8 this call just prints an
-				// error and leaves the data unchanged.
 				bitmap.preMultiplyAlpha();
 				System.out.println( "(BitmapLoader) Image type: TYPE_INT_ARGB_PRE" );
 				break;

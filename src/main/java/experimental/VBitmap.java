@@ -50,12 +50,13 @@ public class VBitmap {
 	}
 	
 	/**
-	 * Requires a ByteBuffer; a bitmap built from an int array throws ClassCastException here. Rows
-	 * are copied from a snapshot so source rows are not overwritten mid-flip.
+	 * Int data (one int a pixel) is flipped through a byte copy of it. Rows are copied from a
+	 * snapshot so source rows are not overwritten mid-flip.
 	 */
 	public void flipVertical()
 	{
-		ByteBuffer _DataRef = (ByteBuffer)_Data;
+		ByteBuffer _DataRef = _Data instanceof IntBuffer ? BufferUtils.createByteBuffer(_Data.capacity()*4) : (ByteBuffer)_Data;
+		if( _Data instanceof IntBuffer ) _DataRef.asIntBuffer().put( ((IntBuffer)_Data).rewind() );
 		ByteBuffer temp = BufferUtils.createByteBuffer(_Width*_Height*_BytesPerPixel);
 		BufferUtils.copyByteBuffer(_DataRef, temp);
 		
@@ -67,11 +68,13 @@ public class VBitmap {
 				_DataRef.put(i+j*pitch,temp.get(i+(_Height-1-j)*pitch));
 			}
 		}
+		if( _Data instanceof IntBuffer ) ((IntBuffer)_Data).rewind().put( _DataRef.asIntBuffer() ).rewind();
 	}
 
 	public void flipHorizontal()
 	{
-		ByteBuffer _DataRef = (ByteBuffer)_Data;
+		ByteBuffer _DataRef = _Data instanceof IntBuffer ? BufferUtils.createByteBuffer(_Data.capacity()*4) : (ByteBuffer)_Data;
+		if( _Data instanceof IntBuffer ) _DataRef.asIntBuffer().put( ((IntBuffer)_Data).rewind() );
 		ByteBuffer temp = BufferUtils.createByteBuffer(_Width*_Height*_BytesPerPixel);
 		BufferUtils.copyByteBuffer(_DataRef, temp);
 		
@@ -79,33 +82,20 @@ public class VBitmap {
 		
 		for( int j=0; j<_Height; ++j ) {
 			for( int i=0; i<_Width*_BytesPerPixel; ++i ) {
-				// Reversing bytes across a row also reverses the byte order inside each pixel;
-				// e.g. 4-byte BGRA becomes ARGB.
-				_DataRef.put(i+j*pitch,temp.get((pitch-1-i)+j*pitch));				
+				// Pixels are mirrored whole, keeping the byte order inside each pixel.
+				_DataRef.put(i+j*pitch,temp.get((_Width-1-i/_BytesPerPixel)*_BytesPerPixel+i%_BytesPerPixel+j*pitch));
 			}
 		}
-		
-		// Swaps bytes 0 and 2 of each pixel in place; it only touches the first three bytes, so at
-		// least 3 bytes per pixel are assumed.
-		for( int j=0; j<_Height; ++j ) {
-			for( int i=0; i<pitch; i+=_BytesPerPixel ) {
-				byte b = _DataRef.get(i+0+j*pitch);
-				byte g = _DataRef.get(i+1+j*pitch);
-				byte r = _DataRef.get(i+2+j*pitch);
-				_DataRef.put(i+0+j*pitch,r);
-				_DataRef.put(i+1+j*pitch,g);
-				_DataRef.put(i+2+j*pitch,b);
-			}
-		}
+		if( _Data instanceof IntBuffer ) ((IntBuffer)_Data).rewind().put( _DataRef.asIntBuffer() ).rewind();
 	}
 
 	/**
-	 * Only RGBA8 backed by an IntBuffer is handled, with red taken from the lowest byte and alpha
-	 * from the highest.
+	 * Only 4-byte pixels backed by an IntBuffer are handled, alpha taken from the highest byte; the
+	 * loader's ARGB ints qualify whatever format they are labelled with.
 	 */
 	public void preMultiplyAlpha() {
 		_Data.rewind();
-		if( _PixelFormat == VPixelFormat.PixelFormatRGBA8 )
+		if( _Data instanceof IntBuffer && _BytesPerPixel == 4 )
 		{
 			int r,g,b,a;
 			IntBuffer _DataRef = (IntBuffer)_Data;

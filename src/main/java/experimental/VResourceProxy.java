@@ -111,9 +111,16 @@ public class VResourceProxy implements Cloneable {
 
     	Object object = null;
     	
-    	// Only bitmap loading is wired in; every other type yields null, and services added
-    	// through AddService are never consulted.
-    	if( type == VResourceType.ResourceTypeBitmap ) {
+    	// Services added through AddService that support the type are asked first; a bitmap
+    	// none of them gave is loaded with a BitmapLoader.
+    	for( VResourceService service : _ServiceList ) {
+    		List<VResourceType> types = new ArrayList<VResourceType>();
+    		service.GetSupportedTargetTypes( types );
+    		if( object == null && types.contains( type ) ) {
+    			object = service.Convert( type, descriptor, this );
+    		}
+    	}
+    	if( object == null && type == VResourceType.ResourceTypeBitmap ) {
     		BitmapLoader loader = new BitmapLoader();
         	object = loader.Convert( type, descriptor, this );
     	}
@@ -160,9 +167,8 @@ public class VResourceProxy implements Cloneable {
     		if( _typeNames.containsKey(_AssetList.get(i)._Type) ) {
     			type = _typeNames.get(_AssetList.get(i)._Type);
     		}
-    		// The RefCount column prints the asset's hash code, and a null asset from a failed
-    		// load throws NullPointerException here.
-    		String record = i+"\t"+_AssetList.get(i)._Asset.hashCode()+"\t"+type+"\t"+_AssetList.get(i)._Descriptor+"\n";
+    		// The RefCount column prints the asset's hash code, 0 for the null asset of a failed load.
+    		String record = i+"\t"+Objects.hashCode(_AssetList.get(i)._Asset)+"\t"+type+"\t"+_AssetList.get(i)._Descriptor+"\n";
     		result += record;
     	}
     	return result;    	

@@ -44,20 +44,16 @@ public enum VTextureDescription {
 		_SurfaceType = surfaceType;
 	}
 	
-	/**
-	 * These getters return 0 rather than the stored enums' codes. Read _Format._target and the
-	 * other fields directly for real values.
-	 */
 	public int getFormat() {
-		return 0;
+		return _Format._target;
 	}
 	
 	public int getInternalFormat() {
-		return 0;
+		return _InternalFormat._ID;
 	}
 	
 	public int getType() {
-		return 0;
+		return _SurfaceType._ID;
 	}
 	
 }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
+import java.util.List;
 
 import javax.media.opengl.GL;
 
@@ -40,6 +41,12 @@ public class ResourceProxyTest {
         assertSame("payload", proxy.LockObject(VResourceType.ResourceTypeTexture2D, key));
         assertEquals("Index\tRefCount\tType\tDescriptor\n0\t" + bmp.hashCode() + "\tBitmap2D\t" + file + "\n1\t"
                 + "payload".hashCode() + "\tTexture2D\t" + key + "\n", proxy.GetActiveObjectList());
+        proxy.AddService(new VResourceService() {
+            public Object Convert(VResourceType t, String d, VResourceProxy p) { return "made " + d; }
+            public void GetSupportedTargetTypes(List<VResourceType> types) { types.add(VResourceType.ResourceTypeCustom); }
+            public String GetName() { return "Custom"; }
+        });
+        assertEquals("made x", proxy.LockObject(VResourceType.ResourceTypeCustom, "x"));
 
         // flips move whole pixels; premultiplying scales red, green and blue by alpha / 256
         VBitmap rgb = new VBitmap(2, 2, VPixelFormat.PixelFormatRGB8);
@@ -53,12 +60,29 @@ public class ResourceProxyTest {
         VBitmap rgba = new VBitmap(1, 1, VPixelFormat.PixelFormatRGBA8, new int[] { 0x80ff4020 });
         rgba.preMultiplyAlpha();
         assertEquals(0x807f2010, ((IntBuffer) rgba.getData()).get(0));
+        VBitmap lum = new VBitmap(2, 1, VPixelFormat.PixelFormatLUMINANCE8, ByteBuffer.wrap(new byte[] { 0, 1 }));
+        lum.flipHorizontal();
+        assertEquals(ByteBuffer.wrap(new byte[] { 1, 0 }), lum.getData());
+        VBitmap rgba8 = new VBitmap(2, 1, VPixelFormat.PixelFormatRGBA8, ByteBuffer.wrap(new byte[] { 0, 1, 2, 3, 4, 5, 6, 7 }));
+        rgba8.flipHorizontal();
+        assertEquals(ByteBuffer.wrap(new byte[] { 4, 5, 6, 7, 0, 1, 2, 3 }), rgba8.getData());
+        // a loaded bitmap with alpha holds ARGB ints: flipped whole, premultiplied like RGBA8
+        VBitmap argb = new VBitmapResource(proxy, VImageTest.write(dir.getRoot(), "a.png", BufferedImage.TYPE_INT_ARGB, 2, 2,
+                0x80ff4020, 0xff405060, 0x00ffffff, 0x40808080)).getObject();
+        argb.flipVertical();
+        argb.flipHorizontal();
+        assertEquals(IntBuffer.wrap(new int[] { 0x40808080, 0x00ffffff, 0xff405060, 0x80ff4020 }), argb.getData());
+        argb.preMultiplyAlpha();
+        assertEquals(IntBuffer.wrap(new int[] { 0x40202020, 0, 0xff3f4f5f, 0x807f2010 }), argb.getData());
 
         // surface-format enums and GL codes
         assertEquals(GL.GL_BGRA, VSurfaceFormat.BGRA._target);
         assertEquals(GL.GL_UNSIGNED_INT_8_8_8_8_REV, VSurfaceType.UNSIGNED_INT_8_8_8_8_REV._ID);
         assertSame(VSurfaceInternalFormat.RGBA32F, VSurfaceInternalFormat.valueOf(GL.GL_RGBA32F_ARB));
         assertEquals(GL.GL_RGB, VTextureDescription.BGR._InternalFormat._ID);
+        assertEquals(GL.GL_RGBA, VTextureDescription.RGBA32F.getFormat());
+        assertEquals(GL.GL_RGBA32F_ARB, VTextureDescription.RGBA32F.getInternalFormat());
+        assertEquals(GL.GL_FLOAT, VTextureDescription.RGBA32F.getType());
         GL gl = GLHost.offscreen(4, 4);
         int[] id = new int[1];
         gl.glGenTextures(1, id, 0);
@@ -73,6 +97,7 @@ public class ResourceProxyTest {
         String missing = new File(dir.getRoot(), "missing.png").getPath();
         VBitmapResource res = new VBitmapResource(proxy, missing);
         assertFalse(res.isInitialized());
+        assertEquals("Index\tRefCount\tType\tDescriptor\n0\t0\tBitmap2D\t" + missing + "\n", proxy.GetActiveObjectList());
         try {
             res.release();
             fail();
