@@ -290,8 +290,6 @@ public class MMLoader
 		writeString("ParentName: " + camParentName);
 		lit._parentName = camParentName;
 
-		lit._position.reset();
-
 		boolean doConvert = true;
 
 		//  LocalMatrix: {

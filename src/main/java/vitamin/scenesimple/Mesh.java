@@ -228,6 +228,10 @@ public class Mesh extends SceneObject {
 			return;
 		}
 
+		if (_triNormals == null) {
+			_triNormals = new ArrayList<Vector3>();
+		}
+
 		Vector3[] tmpNormals = new Vector3[_triangleList.size()];
 
 		// process triangle normals
@@ -1038,7 +1042,7 @@ public class Mesh extends SceneObject {
 				MultiMaterial mmat = (MultiMaterial) _mat; 
 				StandardMaterial smat = (StandardMaterial) mmat._matList.get(t._matId); 
 
-				if (smat._texList != null) { 
+				if (!smat._texList.isEmpty()) { 
 					gl.glEnable(GL.GL_TEXTURE_2D);
 					try {
 						VTexture tex = smat._texList.get(0);

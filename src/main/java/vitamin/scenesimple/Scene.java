@@ -559,8 +559,8 @@ public class Scene
 				int vertexIdx = ((Integer) skin._vertexIndices.get(weightIdx)).intValue();
 				// create a new vertex weight object for the bone
 				MMVertexWeight vw = new MMVertexWeight(vertexIdx, boneInfo.mWeight);
-				// add this weight to the bone
-				this.getBoneByIdx(boneInfo.mBoneIdx)._vertexWeights.add(vw);
+				// add this weight to the bone, indexed in the skin's own bone name list
+				this.getBoneByName(skin._boneNames.get(boneInfo.mBoneIdx))._vertexWeights.add(vw);
 			}
 			i++;
 		}
@@ -577,6 +577,8 @@ public class Scene
     	for (SkinnedMesh skin : _skinMeshes) {
     		// grab the vertices
     		Mesh meshData = skin._meshInstance;
+    		Matrix meshInv = new Matrix();
+    		Matrix.inverse(meshInv, meshData.mWorldMatrixFinal);
     		// Reset the vertex
 			for (Vertex v: meshData.getVertexList()) {
 				v.setPosition(0.0f, 0.0f, 0.0f);
@@ -594,12 +596,12 @@ public class Scene
 					float weight = vertexWeight.mWeight;
 					// get this vertex on the base mesh
 					Vertex vertex = meshData._vertexList.get(vertexWeight.mVertexIdx);
-		            // Transform this vertex by the inverse bone matrix
-					// and then by the bone's world matrix
-					Vector3 newVertex = Vector3.transform(vertex.getOriginalPosition(), bone.mFinalRotationInv);
-					// The vertex's original position is taken into bone space with the stored
-					// inverse and then back out with the bone's current world matrix.
+		            // Transform this vertex to world space by the mesh's bind world matrix, by the
+					// inverse bone matrix, by the bone's world matrix and back by the mesh's inverse
+					Vector3 newVertex = Vector3.transform(vertex.getOriginalPosition(), meshData.mWorldMatrixFinal);
+					newVertex = Vector3.transform(newVertex, bone.mFinalRotationInv);
 					newVertex = Vector3.transform(newVertex, bone._worldMatrix);
+					newVertex = Vector3.transform(newVertex, meshInv);
 		            
 		            // Apply the bone's weight
 		            newVertex = Vector3.mul(newVertex, weight);
@@ -709,15 +711,10 @@ public class Scene
         	// If we have a parent, we have to add our local matrix to the parent's local matrix.
 			if ( m._trackIdx != -1 && m._parentIdx != -1){//check for animation and hierarchy
 				SceneObject mp = _objList.get(m._parentIdx);
-				// walk up the hierarchy iteratively instead of recursing
-				while ( mp != null ) {
-					// column major order
-					m._worldMatrix = m._worldMatrix.mulColumnMajor(mp._worldMatrix);
-					if ( mp._parentIdx != -1 )
-						mp = _objList.get(mp._parentIdx);
-					else
-						mp = null;
-				}				
+				// a one-key track is not animated: its fixed local matrix stands in
+				Matrix local = _tracks.get(m._trackIdx).getKeyFrames().size() <= 1 ? m._matrix : m._worldMatrix;
+				// column major order; the parent's world matrix already holds its own ancestors
+				m._worldMatrix = local.mulColumnMajor(mp._worldMatrix);
 			}
 		}        
 	}

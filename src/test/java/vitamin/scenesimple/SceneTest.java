@@ -103,6 +103,7 @@ public class SceneTest {
 		assertSame(light, s.getLightByName("omni"));
 		assertEquals(Light.LightType.LT_POINT, light._type);
 		near(3, 5, 4, light._position.xyz());
+		assertEquals(1f, light._position.w, 0f); // a point light, not a directional one
 		assertEquals(0.25f, light._diffuse.z, 0f);
 	}
 
@@ -128,6 +129,19 @@ public class SceneTest {
 		}
 		s.update(1.25f); // past the length the track starts again, eased: 10 * 0.5 * 0.5^5
 		near(0.15625f, 0, 0, bone._worldMatrix.getTranslation());
+
+		// rig: root > arm > hand (hand moving 4 along x), a still child with a one-key track, and
+		// a triangle skinned to boneB alone, the second bone, turning 45 degrees about x
+		anim = new Animation("rig");
+		assertTrue(new MALoader(gl).load(res("rig.ma"), anim));
+		s = load(res("rig.mm"), anim);
+		for (int i = 0; i < 3; i++)
+			s.update(0.5f);
+		near(3, 5, 0, s.getSceneObjectByName("hand")._worldMatrix.getTranslation());
+		near(0, 5, -2, s.getSceneObjectByName("still")._worldMatrix.getTranslation());
+		s.updateSkinnedMeshes(0.5f); // turned 22.5 degrees about boneB at (0, 0, 1)
+		near(1, 1.30656f, 0.45880f, s.getMeshByName("tri").getVertex(0).getPosition());
+		near(-1, -0.54120f, -0.30656f, s.getMeshByName("tri").getVertex(1).getPosition());
 	}
 
 	static int draw(Runnable r, int x, int y) {
@@ -178,7 +192,7 @@ public class SceneTest {
 
 		// a multi-material mesh: the lower-left triangle red, the upper-right one blue
 		gl.glLoadIdentity();
-		gl.glBindTexture(GL.GL_TEXTURE_2D, 0);
+		gl.glBindTexture(GL.GL_TEXTURE_2D, s.getTextureByName("checker.png").getId()); // untextured subs ignore it
 		Mesh m = new Mesh("two");
 		for (int i = 0; i < 4; i++)
 			m.addVertex(new Vector3(i % 2 * 2 - 1, i / 2 * 2 - 1, 0), new Vector3(0, 0, 1), new Vector2());
@@ -228,7 +242,7 @@ public class SceneTest {
 		}
 
 		// by hand: one triangle, its normal, tangent (along +u), vertex layout and chunk
-		Mesh m = new Mesh("tri");
+		Mesh m = new Mesh();
 		m.addVertex(0, 0, 0);
 		m.addVertex(new Vector3(2, 0, 0), new Vector3(), new Vector2(1, 0));
 		m.addVertex(new Vector3(0, 3, 0));
