@@ -172,9 +172,7 @@ public class GLTileRender
 					_tiles[i].create(_tileWidth, _tileHeight, 6);
 				}
 			}
-			_gl.glBindTexture(GL.GL_TEXTURE_2D, _tiles[_currTile-1].getID());
-			_gl.glTexSubImage2D(GL.GL_TEXTURE_2D, 0, 0, 0, r.getWidth(), r.getHeight(), GL.GL_BGRA, GL.GL_UNSIGNED_INT_8_8_8_8_REV, buffer);
-			_gl.glBindTexture(GL.GL_TEXTURE_2D, 0);
+			_tiles[_currTile-1].update(buffer, r.getWidth(), r.getHeight());
 		}
 
 		//ToDo - make this much more efficient

@@ -250,13 +250,14 @@ public class VTexture
     }
 
     /**
-     * Replaces the whole of level 0 with pixels laid out in the texture's surface format.
+     * Replaces the lower-left width x height area of level 0 with pixels laid out in the
+     * texture's surface format.
      */
-    public void update(IntBuffer pixels)
+    public void update(IntBuffer pixels, int width, int height)
     {
         _gl.glBindTexture(_targetID, _id);
         _gl.glPixelStorei(GL.GL_UNPACK_ALIGNMENT, 1);
-        _gl.glTexSubImage2D(_targetID, 0, 0, 0, _width, _height, GLFormats[_surfaceFormat], GLDataTypes[_surfaceFormat], pixels);
+        _gl.glTexSubImage2D(_targetID, 0, 0, 0, width, height, GLFormats[_surfaceFormat], GLDataTypes[_surfaceFormat], pixels);
         _gl.glBindTexture(_targetID, 0);
     }
 

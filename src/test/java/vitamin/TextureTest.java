@@ -91,7 +91,7 @@ public class TextureTest {
         gl.glGetTexParameteriv(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_S, wrap, 0);
         assertEquals(GL.GL_REPEAT, wrap[0]);
         empty.create(2, 2, 5, null);
-        empty.update(IntBuffer.wrap(new int[] { 1, 2, 3, 4 }));
+        empty.update(IntBuffer.wrap(new int[] { 1, 2, 3, 4 }), 2, 2);
         assertArrayEquals(new int[] { 1, 2, 3, 4 }, texels(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_2D, empty.getID(), 4));
         VTexture1D empty1 = new VTexture1D(gl);
         empty1.create(16, 1, 4, new VSamplerState());
