@@ -50,13 +50,28 @@ public class VBitmap {
 	}
 	
 	/**
-	 * Int data (one int a pixel) is flipped through a byte copy of it. Rows are copied from a
-	 * snapshot so source rows are not overwritten mid-flip.
+	 * The data as bytes: a ByteBuffer as it is, int data (one int a pixel) as a byte copy that
+	 * setBytes writes back.
+	 */
+	private ByteBuffer getBytes()
+	{
+		if( !(_Data instanceof IntBuffer) ) return (ByteBuffer)_Data;
+		ByteBuffer bytes = BufferUtils.createByteBuffer(_Data.capacity()*4);
+		bytes.asIntBuffer().put( ((IntBuffer)_Data).rewind() );
+		return bytes;
+	}
+
+	private void setBytes(ByteBuffer bytes)
+	{
+		if( _Data instanceof IntBuffer ) ((IntBuffer)_Data).rewind().put( bytes.asIntBuffer() ).rewind();
+	}
+
+	/**
+	 * Rows are copied from a snapshot so source rows are not overwritten mid-flip.
 	 */
 	public void flipVertical()
 	{
-		ByteBuffer _DataRef = _Data instanceof IntBuffer ? BufferUtils.createByteBuffer(_Data.capacity()*4) : (ByteBuffer)_Data;
-		if( _Data instanceof IntBuffer ) _DataRef.asIntBuffer().put( ((IntBuffer)_Data).rewind() );
+		ByteBuffer _DataRef = getBytes();
 		ByteBuffer temp = BufferUtils.createByteBuffer(_Width*_Height*_BytesPerPixel);
 		BufferUtils.copyByteBuffer(_DataRef, temp);
 		
@@ -68,13 +83,12 @@ public class VBitmap {
 				_DataRef.put(i+j*pitch,temp.get(i+(_Height-1-j)*pitch));
 			}
 		}
-		if( _Data instanceof IntBuffer ) ((IntBuffer)_Data).rewind().put( _DataRef.asIntBuffer() ).rewind();
+		setBytes(_DataRef);
 	}
 
 	public void flipHorizontal()
 	{
-		ByteBuffer _DataRef = _Data instanceof IntBuffer ? BufferUtils.createByteBuffer(_Data.capacity()*4) : (ByteBuffer)_Data;
-		if( _Data instanceof IntBuffer ) _DataRef.asIntBuffer().put( ((IntBuffer)_Data).rewind() );
+		ByteBuffer _DataRef = getBytes();
 		ByteBuffer temp = BufferUtils.createByteBuffer(_Width*_Height*_BytesPerPixel);
 		BufferUtils.copyByteBuffer(_DataRef, temp);
 		
@@ -86,7 +100,7 @@ public class VBitmap {
 				_DataRef.put(i+j*pitch,temp.get((_Width-1-i/_BytesPerPixel)*_BytesPerPixel+i%_BytesPerPixel+j*pitch));
 			}
 		}
-		if( _Data instanceof IntBuffer ) ((IntBuffer)_Data).rewind().put( _DataRef.asIntBuffer() ).rewind();
+		setBytes(_DataRef);
 	}
 
 	/**
