@@ -709,7 +709,8 @@ public class Frustum
 	public boolean isBoxVisible(Vector3 min, Vector3 max)
 	{
 		// View Frustum / Point --------------------
-		// test all 8 corners against the 6 sides if any point is inside return true
+		// test all 8 corners against the 6 sides if any point is inside return true; otherwise the
+		// box is culled only when its corner farthest along some plane's normal lies behind it
 		if (isPointVisible(min.x, min.y, min.z)) return true;
 		if (isPointVisible(max.x, min.y, min.z)) return true;
 		if (isPointVisible(min.x, max.y, min.z)) return true;
@@ -719,7 +720,12 @@ public class Frustum
 		if (isPointVisible(min.x, max.y, max.z)) return true;
 		if (isPointVisible(max.x, max.y, max.z)) return true;
 		
-		return false;
+		for (int i=0; i<6; i++) {
+			Vector3 n = _planes[i]._normal;
+			if (_planes[i].distance(new Vector3(n.x >= 0 ? max.x : min.x, n.y >= 0 ? max.y : min.y, n.z >= 0 ? max.z : min.z)) < 0.0f)
+				return false;
+		}
+		return true;
 	}
 
 	/**

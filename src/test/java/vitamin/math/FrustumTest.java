@@ -19,6 +19,9 @@ public class FrustumTest {
 		assertFalse(f.isSphereVisible(new Vector3(20, 0, 0), 3));
 		assertTrue(f.isBoxVisible(new Vector3(-1, -1, -1), new Vector3(1, 1, 1)));
 		assertFalse(f.isCubeVisible(30, 0, 0, 2));
+		// Boxes reaching past the frustum on all sides have every corner outside but stay visible.
+		assertTrue(f.isCubeVisible(0, 0, 0, 100));
+		assertTrue(f.isBoxVisible(new Vector3(-50, -1, -50), new Vector3(50, 0, 50)));
 
 		// The frustum's up vector is its own: the shared UP constant stays (0, 1, 0).
 		f.update(45, 1, 1, 100, 0, 0, 10, 0, 0, 0, 1, 0, 0);
