@@ -522,9 +522,9 @@ public class MathUtils {
      * @return
      */
     public static double wrap(double v, double min, double max) {
-        // Java's % keeps the sign of the dividend, so values below min stay below it; for example,
-        // wrap(-1, 0, 10) gives -1.
-        return min + (v-min) % (max-min);
+        // Java's % keeps the sign of the dividend, so the range is added and % taken again to bring
+        // values below min into the range; for example, wrap(-1, 0, 10) gives 9.
+        return min + ((v-min) % (max-min) + (max-min)) % (max-min);
     }
     
     /**
@@ -536,7 +536,7 @@ public class MathUtils {
      * @return
      */
     public static float wrap(float v, float min, float max) {
-        return min + (v-min) % (max-min);
+        return min + ((v-min) % (max-min) + (max-min)) % (max-min);
     }
     
     /**

@@ -53,6 +53,10 @@ public class ScalarTest {
 		// Before the phase the wave repeats the cycle after it.
 		WaveFunction early = new WaveFunction(WaveFunction.TRIANGLE, 2, 0.5f, 0.25f, 1);
 		assertEquals(early.update(1.25f), early.update(-0.75f), 1e-5f);
+
+		// Values below the range roll over from its top.
+		assertEquals(9, MathUtils.wrap(-1.0, 0, 10), 1e-9);
+		assertEquals(8.5f, MathUtils.wrap(-1.5f, 0, 10), 1e-6f);
 	}
 
 	@Test
