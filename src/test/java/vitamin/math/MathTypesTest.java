@@ -53,6 +53,7 @@ public class MathTypesTest {
 		Matrix3 m = new Matrix3(new Vector3(1, 2, 3), new Vector3(4, 5, 6), new Vector3(7, 8, 9));
 		assertEquals(9, m.m.length);
 		assertVec(4, 5, 6, m.GetRow(1));
+		assertArrayEquals(new float[] { 7, 8, 9 }, m.GetRowArray(2), 0);
 		m.rotateX((float)Math.PI / 2);
 		assertVec(0, 0, 1, m.transform(new Vector3(0, 1, 0)));
 		m.rotateZ((float)Math.PI / 2);

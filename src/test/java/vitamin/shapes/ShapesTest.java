@@ -42,6 +42,11 @@ public class ShapesTest {
 		assertEquals(7, back.y);
 		c.fromString("4,5");
 		assertEquals(5, c.y);
+		c.fromString(new Vector2i(6, -8).toString());
+		assertEquals(-8, c.y);
+		// 135 degrees is 2.36 radians, truncated to 2; a zero vector gives 0.
+		assertEquals(2, Vector2i.angleBetween(new Vector2i(1, 0), new Vector2i(-1, 1)));
+		assertEquals(0, Vector2i.angleBetween(Vector2i.ZERO, new Vector2i(1, 0)));
 		assertNull(Vector2i.makeFromString("1,2,3"));
 	}
 }
