@@ -54,18 +54,18 @@ public class BitmapLoader implements VResourceService {
 			int data[] = new int[width*height];
 			img.getRGB(0,0,width,height,data,0,width);
 
-			// The stored type only selects the pixel format label and whether alpha is
-			// premultiplied; the int data passed in is the same getRGB output in every case.
+			// The stored type only selects whether alpha is premultiplied; the int data passed in is
+			// the same getRGB output in every case, so each bitmap is labelled ARGB8.
 			int type = img.getType();
 			switch(type)
 			{
-			// Custom layouts are labelled RGBA8 because their raw bytes are never read, only the
-			// getRGB result.
+			// Custom layouts are labelled ARGB8 as well because their raw bytes are never read, only
+			// the getRGB result.
 			case BufferedImage.TYPE_CUSTOM:
-				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatRGBA8,data);
+				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatARGB8,data);
 				break;
 			case BufferedImage.TYPE_INT_RGB:
-				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatRGBA8,data);
+				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatARGB8,data);
 				System.out.println( "(BitmapLoader) Image type: TYPE_INT_RGB" );
 				break;
 			case BufferedImage.TYPE_INT_ARGB:
@@ -78,19 +78,19 @@ public class BitmapLoader implements VResourceService {
 				System.out.println( "(BitmapLoader) Image type: TYPE_INT_ARGB_PRE" );
 				break;
 			case BufferedImage.TYPE_INT_BGR:
-				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatBGRA8,data);
+				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatARGB8,data);
 				System.out.println( "(BitmapLoader) Image type: TYPE_INT_BGR" );
 				break;
 			case BufferedImage.TYPE_3BYTE_BGR:
-				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatBGRA8,data);
+				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatARGB8,data);
 				System.out.println( "(BitmapLoader) Image type: TYPE_3BYTE_BGR" );
 				break;
 			case BufferedImage.TYPE_4BYTE_ABGR:
-				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatABGR8,data);
+				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatARGB8,data);
 				System.out.println( "(BitmapLoader) Image type: TYPE_4BYTE_ABGR" );
 				break;
 			case BufferedImage.TYPE_4BYTE_ABGR_PRE:
-				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatABGR8,data);
+				bitmap = new VBitmap(width,height,VPixelFormat.PixelFormatARGB8,data);
 				bitmap.preMultiplyAlpha();
 				System.out.println( "(BitmapLoader) Image type: TYPE_4BYTE_ABGR_PRE" );
 				break;

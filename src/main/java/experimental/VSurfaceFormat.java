@@ -42,27 +42,49 @@ public enum VSurfaceFormat {
 		int tmp[] = new int[1];
 		gl.glGetTexLevelParameteriv( GL.GL_TEXTURE_2D, 0, GL.GL_TEXTURE_INTERNAL_FORMAT, tmp, 0 );
 		
-		// RED, GREEN, BLUE, ABGR and DEPTH_COMPONENT have constants but no case here, so those
-		// codes fall through to the exception.
+		// Sized 8-bit and depth formats give their base format.
 		switch( tmp[0] ) {
 			
 			case 0x1909:
+			case 0x8040:
 				return LUMINANCE;
 				
 			case 0x190A:
+			case 0x8045:
 				return LUMINANCE_ALPHA;
 				
+			case 0x1903:
+			case 0x8229:
+				return RED;
+				
+			case 0x1904:
+				return GREEN;
+				
+			case 0x1905:
+				return BLUE;
+				
 			case 0x1907:
+			case 0x8051:
 				return RGB;
 				
 			case 0x80E0:
 				return BGR;
 				
 			case 0x1908:
+			case 0x8058:
 				return RGBA;
+				
+			case 0x8000:
+				return ABGR;
 				
 			case 0x80E1:
 				return BGRA;
+				
+			case 0x1902:
+			case 0x81A5:
+			case 0x81A6:
+			case 0x81A7:
+				return DEPTH_COMPONENT;
 				
 			case 0x83F0:
 				return COMPRESSED_RGB_S3TC_DXT1_EXT;
@@ -78,7 +100,7 @@ public enum VSurfaceFormat {
 
 		}
 		
-		// Any internal format not listed, such as a sized one like RGBA8, ends up here.
+		// Any internal format not listed, such as a float one like RGBA32F, ends up here.
 		throw new RuntimeException( "Unavailable Pixel Format:" + tmp[0] );
 
 	}

@@ -36,6 +36,7 @@ public class ResourceProxyTest {
         assertEquals(2, bmp.getWidth());
         assertEquals(1, bmp.getHeight());
         assertEquals(IntBuffer.wrap(new int[] { 0xff102030, 0xff405060 }), bmp.getData());
+        assertSame(VPixelFormat.PixelFormatARGB8, bmp._PixelFormat); // read back as 3-byte BGR, held as ARGB ints
         assertSame(bmp, proxy.LockObject(VResourceType.ResourceTypeBitmap, file));
         String key = proxy.AddObject(VResourceType.ResourceTypeTexture2D, "payload");
         assertSame("payload", proxy.LockObject(VResourceType.ResourceTypeTexture2D, key));
@@ -69,6 +70,7 @@ public class ResourceProxyTest {
         // a loaded bitmap with alpha holds ARGB ints: flipped whole, premultiplied like RGBA8
         VBitmap argb = new VBitmapResource(proxy, VImageTest.write(dir.getRoot(), "a.png", BufferedImage.TYPE_INT_ARGB, 2, 2,
                 0x80ff4020, 0xff405060, 0x00ffffff, 0x40808080)).getObject();
+        assertSame(VPixelFormat.PixelFormatARGB8, argb._PixelFormat); // read back as 4-byte ABGR
         argb.flipVertical();
         argb.flipHorizontal();
         assertEquals(IntBuffer.wrap(new int[] { 0x40808080, 0x00ffffff, 0xff405060, 0x80ff4020 }), argb.getData());
@@ -89,6 +91,14 @@ public class ResourceProxyTest {
         gl.glBindTexture(GL.GL_TEXTURE_2D, id[0]);
         gl.glTexImage2D(GL.GL_TEXTURE_2D, 0, GL.GL_LUMINANCE_ALPHA, 1, 1, 0, GL.GL_LUMINANCE_ALPHA, GL.GL_UNSIGNED_BYTE, ByteBuffer.allocate(4));
         assertSame(VSurfaceFormat.LUMINANCE_ALPHA, VSurfaceFormat.getPixelFormat(gl));
+        // sized formats give their base format; red and depth have their own
+        int[][] formats = { { GL.GL_RGBA8, GL.GL_RGBA, GL.GL_UNSIGNED_BYTE }, { GL.GL_RED, GL.GL_RED, GL.GL_UNSIGNED_BYTE },
+                { GL.GL_DEPTH_COMPONENT24, GL.GL_DEPTH_COMPONENT, GL.GL_UNSIGNED_INT } };
+        VSurfaceFormat[] bases = { VSurfaceFormat.RGBA, VSurfaceFormat.RED, VSurfaceFormat.DEPTH_COMPONENT };
+        for (int i = 0; i < formats.length; i++) {
+            gl.glTexImage2D(GL.GL_TEXTURE_2D, 0, formats[i][0], 1, 1, 0, formats[i][1], formats[i][2], ByteBuffer.allocate(4));
+            assertSame(bases[i], VSurfaceFormat.getPixelFormat(gl));
+        }
     }
 
     @Test
