@@ -132,13 +132,14 @@ public class VResourceProxy implements Cloneable {
      * Linear search over all records, so lookups cost grow with the number of cached assets.
      */
     Object LockObject( VResourceType type, String descriptor ) {
-    	// Return the cached asset if it was already loaded
+    	// Return the cached asset if it was already loaded; a record whose load failed loads again
     	
     	for( int i=0; i<_AssetList.size(); ++i )
     	{
     		if( _AssetList.get(i) != null ) {
     			if( _AssetList.get(i)._Type == type ) {
     				if( Objects.equals( _AssetList.get(i)._Descriptor, descriptor ) ) {
+    					if( _AssetList.get(i)._Asset == null ) _AssetList.get(i)._Asset = LoadObject( type, descriptor );
     					return _AssetList.get(i)._Asset;
     				}    					
     			}
@@ -148,8 +149,7 @@ public class VResourceProxy implements Cloneable {
     	// Not cached yet: load it and record it
     	
     	AssetRecord rec = new AssetRecord();
-    	// A failed load still adds a record with a null asset, so later calls with the same
-    	// descriptor return null from the cache without retrying.
+    	// A failed load still adds a record with a null asset, loaded again by later calls.
     	rec._Asset = LoadObject( type, descriptor );
     	rec._Descriptor = descriptor;
     	rec._Type = type;
