@@ -75,7 +75,7 @@ public class RenderTarget2D {
 		_gl					= gl;
 		_width 				= width;
 		_height 			= height;
-		// Left null so the first bind() captures the application's viewport.
+		// Made by the first bind(); each bind() saves the application's viewport in it.
 		_appViewport		= null;
 		_targetID			= targetID;
 		
@@ -230,14 +230,14 @@ public class RenderTarget2D {
 	}
 	
 	/**
-	 * The viewport is captured only on the first bind(), so a viewport the application changes
-	 * later is not saved; unbind() always restores the first one captured.
+	 * The viewport set when bind() runs is saved each time, so unbind() restores it even after the
+	 * application or an enclosing target changed it.
 	 */
 	public void bind(){
 		if (_appViewport == null) {
 			_appViewport = new int[4];
-			_gl.glGetIntegerv(GL.GL_VIEWPORT, _appViewport, 0);
 		}
+		_gl.glGetIntegerv(GL.GL_VIEWPORT, _appViewport, 0);
 		
 		_gl.glViewport(0, 0, _width, _height);
 		

@@ -54,6 +54,12 @@ public class RenderTargetTest {
         rt.unbind();
         gl.glGetIntegerv(GL.GL_VIEWPORT, vp, 0);
         assertArrayEquals(new int[] { 0, 0, 8, 8 }, vp);
+        // unbind restores the viewport of this bind, also after the application changed it
+        gl.glViewport(0, 0, 6, 5);
+        rt.bind();
+        rt.unbind();
+        gl.glGetIntegerv(GL.GL_VIEWPORT, vp, 0);
+        assertArrayEquals(new int[] { 0, 0, 6, 5 }, vp);
         int g = 0xff00ff00, r = 0xffff0000;
         assertArrayEquals(new int[] { g, g, r, r, g, g, r, r },
                 TextureTest.texels(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_2D, rt.getTextureID(), 8));
