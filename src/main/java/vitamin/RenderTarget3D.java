@@ -158,8 +158,8 @@ public class RenderTarget3D {
 	public void bind(){
 		if (_appViewport == null) {
 			_appViewport = new int[4];
-			_gl.glGetIntegerv(GL.GL_VIEWPORT, _appViewport, 0);
 		}
+		_gl.glGetIntegerv(GL.GL_VIEWPORT, _appViewport, 0);
 		_gl.glViewport(0, 0, _width, _height);
 		
 	    _gl.glGetIntegerv(GL.GL_FRAMEBUFFER_BINDING_EXT, _savedID, 0);

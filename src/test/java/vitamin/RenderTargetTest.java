@@ -94,6 +94,9 @@ public class RenderTargetTest {
     public void rendersIntoSlicesOf3DTexture() {
         RenderTarget3D rt = new RenderTarget3D(gl, 2, 1, 3, 5);
         rt.bind();
+        rt.unbind();
+        gl.glViewport(0, 0, 6, 5);
+        rt.bind();
         draw();
         rt.setSlice(2);
         rt.setSlice(3);
@@ -101,6 +104,9 @@ public class RenderTargetTest {
         gl.glClearColor(0, 0, 1, 1);
         gl.glClear(GL.GL_COLOR_BUFFER_BIT);
         rt.unbind();
+        int[] vp = new int[4];
+        gl.glGetIntegerv(GL.GL_VIEWPORT, vp, 0);
+        assertArrayEquals(new int[] { 0, 0, 6, 5 }, vp);
         int[] t = TextureTest.texels(GL.GL_TEXTURE_3D, GL.GL_TEXTURE_3D, rt.getTextureID(), 6);
         assertEquals(0xff00ff00, t[0]);
         assertEquals(0xffff0000, t[1]);
