@@ -147,9 +147,8 @@ public class RenderTarget3D {
 		if(_tex != null) _tex.release();
 		if(_depthTex != null) _depthTex.release();
 		
-		// Unlike the 2D version, this does not check _fboID for null and does not delete the depth
-		// renderbuffer.
-		_gl.glDeleteFramebuffersEXT(1, _fboID, 0);
+		if(_fboID != null) 	_gl.glDeleteFramebuffersEXT(1, _fboID, 0);
+		if(_depthStencilBufferID != null)	_gl.glDeleteRenderbuffersEXT(1, _depthStencilBufferID, 0);
 	}
 	
 	/**
