@@ -326,9 +326,10 @@ public class GLTileRender
 		return  _numOfTilesX * _numOfTilesY;
 	}
 
-	//Release its acquired resources.
+	//Release its acquired resources; the tile textures exist only after SaveTile updated them.
 	public void Release()
 	{
+		if (_tiles == null) return;
 		for(VTexture2D tile : _tiles)
 		{
 			tile.release();

@@ -132,6 +132,10 @@ public class GLObjectsTest {
         }
         assertEquals(6, count);
         assertFalse(tiles.isTiling());
+        // a tile render that made no tile textures has nothing to release
+        GLTileRender plain = new GLTileRender(vgl);
+        plain.Init(file, 4, 4, 4, 4);
+        plain.Release();
         // the last tile's texture holds its 2x2 area, top row first
         int[] last = TextureTest.texels(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_2D, tiles.getTileByIndex(5).getID(), 16);
         assertEquals(0xffc8a0c8, last[0]);
