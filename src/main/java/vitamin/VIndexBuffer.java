@@ -99,6 +99,7 @@ public class VIndexBuffer {
     	}
     	catch (GLException ex){
     		System.err.println(ex);
+    		throw ex;
     	}
     }
 
@@ -116,15 +117,17 @@ public class VIndexBuffer {
     }
 
     public ByteBuffer lock(VBufferLockOperation op) throws Exception {
-        // _isLocked is only set by unlock(), so this check only fires after an unmap that failed.
+        // Set once the buffer is mapped and cleared by a successful unlock().
         if(_isLocked) throw new GLException("Buffer is already locked");
         try{
             _LockOp = op;
             // The buffer must be bound first; the mapping is valid only until unlock().
             _DataBuffer = _gl.glMapBufferARB(_TargetID, op.getGLValue());
+            _isLocked = _DataBuffer != null;
         }
         catch (GLException ex){
             System.err.println(ex);
+            throw ex;
         }
         return _DataBuffer;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.media.opengl.GL;
+import javax.media.opengl.GLException;
 import javax.media.opengl.glu.GLU;
 
 import org.junit.Before;
@@ -87,6 +89,8 @@ public class GLObjectsTest {
         System.setErr(new PrintStream(out, true));
         try {
             new VIndexBuffer(gl, VBufferMode.STATIC_DRAW).setBufferData(FloatBuffer.allocate(1), 0, 1, VBufferMode.STATIC_DRAW);
+            fail("a float buffer is refused");
+        } catch (GLException refused) {
         } finally {
             System.setErr(err);
         }
