@@ -35,11 +35,11 @@ public class VGL {
     }
 
     /**
-     * Substring match on the extension string of the current GL, as VGLext.checkExtension does.
+     * Whole-name match on the extension string of the current GL, as VGLext.checkExtension does.
      */
     public static boolean checkExtension(String ext) {
         String extString = GLU.getCurrentGL().glGetString(GL.GL_EXTENSIONS);
-        boolean f = extString.indexOf(ext) != -1;
+        boolean f = (" " + extString + " ").indexOf(" " + ext + " ") != -1;
         if (!f) {
             System.err.println("(VGL)  Extension '" + ext + "' is not supported");
         }

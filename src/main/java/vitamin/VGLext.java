@@ -27,12 +27,12 @@ public class VGLext {
 
     /**
      * The CheckExtension function tries to find a match in the _extString.
-     * @param ext - a substring pattern to be matched upon the _extString
+     * @param ext - an extension name to be matched whole in the _extString
      */
     public boolean checkExtension(String ext){
-        // Plain substring match, so a name that is a prefix of a longer extension also counts as
-        // found. Throws NullPointerException if the extension query returned null.
-        boolean f = _extString.indexOf(ext) != -1;
+        // Matches whole space-separated names only. Throws NullPointerException if the extension
+        // query returned null.
+        boolean f = (" " + _extString + " ").indexOf(" " + ext + " ") != -1;
         if(!f){
             System.err.println("(VGLext)  Extension '" + ext + "' is not supported");
         }
