@@ -147,9 +147,8 @@ public class RenderTarget3D {
 		if(_tex != null) _tex.release();
 		if(_depthTex != null) _depthTex.release();
 		
-		// Unlike the 2D version, this does not check _fboID for null and does not delete the depth
-		// renderbuffer.
-		_gl.glDeleteFramebuffersEXT(1, _fboID, 0);
+		if(_fboID != null) 	_gl.glDeleteFramebuffersEXT(1, _fboID, 0);
+		if(_depthStencilBufferID != null)	_gl.glDeleteRenderbuffersEXT(1, _depthStencilBufferID, 0);
 	}
 	
 	/**
@@ -158,8 +157,8 @@ public class RenderTarget3D {
 	public void bind(){
 		if (_appViewport == null) {
 			_appViewport = new int[4];
-			_gl.glGetIntegerv(GL.GL_VIEWPORT, _appViewport, 0);
 		}
+		_gl.glGetIntegerv(GL.GL_VIEWPORT, _appViewport, 0);
 		_gl.glViewport(0, 0, _width, _height);
 		
 	    _gl.glGetIntegerv(GL.GL_FRAMEBUFFER_BINDING_EXT, _savedID, 0);

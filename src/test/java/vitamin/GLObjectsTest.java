@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.media.opengl.GL;
+import javax.media.opengl.GLException;
 import javax.media.opengl.glu.GLU;
 
 import org.junit.Before;
@@ -87,6 +89,8 @@ public class GLObjectsTest {
         System.setErr(new PrintStream(out, true));
         try {
             new VIndexBuffer(gl, VBufferMode.STATIC_DRAW).setBufferData(FloatBuffer.allocate(1), 0, 1, VBufferMode.STATIC_DRAW);
+            fail("a float buffer is refused");
+        } catch (GLException refused) {
         } finally {
             System.setErr(err);
         }
@@ -132,6 +136,10 @@ public class GLObjectsTest {
         }
         assertEquals(6, count);
         assertFalse(tiles.isTiling());
+        // a tile render that made no tile textures has nothing to release
+        GLTileRender plain = new GLTileRender(vgl);
+        plain.Init(file, 4, 4, 4, 4);
+        plain.Release();
         // the last tile's texture holds its 2x2 area, top row first
         int[] last = TextureTest.texels(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_2D, tiles.getTileByIndex(5).getID(), 16);
         assertEquals(0xffc8a0c8, last[0]);
