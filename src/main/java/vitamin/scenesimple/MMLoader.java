@@ -842,9 +842,7 @@ public class MMLoader
 	{
 		assert (scene != null);
 		// read file into buffer (main memory)
-		loadStreamToBuffer(filename);
-
-		if (_buffer == null)
+		if (loadStreamToBuffer(filename) == null)
 		{
 			System.err.println("(MMLoader)  load() Failed to load file");
 			return false;

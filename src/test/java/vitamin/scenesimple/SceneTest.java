@@ -305,7 +305,9 @@ public class SceneTest {
 	@Test
 	public void errorPaths() throws Exception {
 		Scene s = new Scene(gl);
-		assertFalse(new MMLoader(gl).load("no/such.mm", s));
+		MMLoader loader = new MMLoader(gl);
+		assertTrue(loader.load(res("quad.mm"), new Scene(gl)));
+		assertFalse(loader.load("no/such.mm", s)); // not the earlier file once more
 		assertFalse(new MALoader(gl).load("no/such.ma", new Animation("none")));
 
 		// a mesh naming an unknown material gets material 0
