@@ -23,10 +23,9 @@ public class MALoader {
 	 */
 	private static boolean DEBUG = false;
 	/**
-	 * Static, so the two-argument constructor changes the swap for every loader, not only the new
-	 * one.
+	 * Set by the two-argument constructor for this loader alone.
 	 */
-	private static boolean SWAPYZ = false;
+	private boolean SWAPYZ = false;
 	
 	/**
 	 * Column positions of the 11 floats in one track key line, in file order.
@@ -53,8 +52,6 @@ public class MALoader {
 	}
 	
 	public MALoader(GL gl, boolean swapYZ) {
-		// Sets the shared static flag, so it stays in force for loaders made later with the
-		// one-argument constructor.
 		SWAPYZ = swapYZ;
 		_gl = gl;
 		

@@ -133,6 +133,7 @@ public class SceneTest {
 		// rig: root > arm > hand (hand moving 4 along x), a still child with a one-key track, and
 		// a triangle skinned to boneB alone, the second bone, turning 45 degrees about x
 		anim = new Animation("rig");
+		new MALoader(gl, true); // an earlier loader's y/z swap leaves this one alone
 		assertTrue(new MALoader(gl).load(res("rig.ma"), anim));
 		s = load(res("rig.mm"), anim);
 		for (int i = 0; i < 3; i++)
