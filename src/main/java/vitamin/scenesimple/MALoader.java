@@ -102,7 +102,7 @@ public class MALoader {
 		
 		String token;
 		String Delimiters = "\n";
-		// Lines stay with their trailing '\r', which compare expects.
+		// Lines stay with their trailing '\r' when the file has CRLF ends; compare takes both.
 		StringTokenizer Tokenizer = new StringTokenizer(content, Delimiters);		
 		
 		// Stays -1 if no Header block comes before a Track, and tracks then get length -1.
@@ -347,11 +347,10 @@ public class MALoader {
 	}
 
 	/**
-	 * Matches only lines ending in '\r'; a file with bare '\n' endings never matches a header or
-	 * track.
+	 * Matches the line with or without its trailing '\r', so CRLF and bare '\n' files both load.
 	 */
 	boolean compare(String token, String expected) {
-		if(token.equals(expected+"\r"))
+		if(token.equals(expected+"\r") || token.equals(expected))
 			return true;
 		return false;
 	}
