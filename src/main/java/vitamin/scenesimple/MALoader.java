@@ -83,6 +83,8 @@ public class MALoader {
          fc.read(bb);
          // Decodes with the platform default charset.
          content = new String(bb.array());
+         // the text is in memory: a parse error below can't leave the file open
+         fc.close();
        } catch (IOException e) {
          System.err.println("(MALoader) Error allocation for file");
          return false;
