@@ -26,6 +26,7 @@ public class VertexDescriptor
 	{
 	    // Compute stride.
 	    _stride = 0;
+	    java.util.Arrays.fill(_elementOffsets, -1);
 	    // The caller's list is kept, not copied, so later changes to it change this format without
 	    // updating stride or offsets.
 	    _elements = elements;
@@ -54,6 +55,7 @@ public class VertexDescriptor
 		int i=0;
 	    // Compute stride.
 	    _stride = 0;
+	    java.util.Arrays.fill(_elementOffsets, -1);
 	    // Unlike the list overload, this copies the array into a new list.
 	    _elements = new ArrayList<VertexElement>();
 	    
@@ -103,8 +105,7 @@ public class VertexDescriptor
 	    	case VertexElement.TYPE_FLOAT4: offset = 4*4;break;
 	    	default: break;
 	    }
-	    // Unlike SetFormat, the element is not added to _elements, only its offset and the stride
-	    // change.
+	    _elements.add(element);
 	    _elementOffsets[element._usage] = _stride;
 	    _stride += offset;
 	}
@@ -114,10 +115,9 @@ public class VertexDescriptor
 	 */
 	public void Clear()
 	{
-	    // Offsets are left as they were, so GetElementOffset and HasElement still see the old
-	    // layout.
 	    _elements.clear();
 	    _stride = 0;
+	    java.util.Arrays.fill(_elementOffsets, -1);
 	}
 	
 	/**

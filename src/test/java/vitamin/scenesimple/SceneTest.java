@@ -257,6 +257,9 @@ public class SceneTest {
 		m.addDescriptorElement(new VertexElement(VertexElement.TYPE_FLOAT2, VertexElement.USAGE_TEXCOORD0));
 		assertEquals(20, m._descriptor.GetStride());
 		assertFalse(m._descriptor.HasElement(VertexElement.USAGE_NORMAL));
+		assertEquals(2, m._descriptor.GetElements().size());
+		m._descriptor.Clear();
+		assertFalse(m._descriptor.HasElement(VertexElement.USAGE_POSITION));
 		m.setMaterial(new StandardMaterial());
 		m.processChunks();
 		assertEquals(Arrays.asList(0, 1, 2), m._chunkList.get(0)._indexList);
