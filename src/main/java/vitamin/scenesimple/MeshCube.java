@@ -99,7 +99,7 @@ public class MeshCube extends Mesh{
 	    				Vertex vert = new Vertex();
 	    				vert.setPosition(M.x*_length, M.y*_length, M.z*_length);
 			    		vert.setNormal(Nx, Ny, Nz);
-	                    vert._texCoord.set((((float)iLine)/(2+_subdivision)) * _uMulti, (((float)iColumn)/(2+_subdivision)) * _vMulti);
+	                    vert._texCoord.set((((float)iLine)/(1+_subdivision)) * _uMulti, (((float)iColumn)/(1+_subdivision)) * _vMulti);
 	                    addVertex(vert);
 		    			
 		    		}
@@ -111,7 +111,7 @@ public class MeshCube extends Mesh{
 	    				Vertex vert = new Vertex();
 	    				vert.setPosition(M.x*_length*_lengthToRadius, M.y*_length*_lengthToRadius, M.z*_length*_lengthToRadius);
 	    				vert.setNormal(M.x, M.y, M.z);
-	    				vert._texCoord.set((((float)iLine)/(2+_subdivision)) * _uMulti, (((float)iColumn)/(2+_subdivision)) * _vMulti);
+	    				vert._texCoord.set((((float)iLine)/(1+_subdivision)) * _uMulti, (((float)iColumn)/(1+_subdivision)) * _vMulti);
 	    				addVertex(vert);
 	    			}
 		    		// linearly interpolate between regular and normalized vertex
@@ -138,8 +138,8 @@ public class MeshCube extends Mesh{
 
 	        			// Every path sets texture coordinates; _uMulti and _vMulti are 1 until
 	        			// setUVMultiplier is called.
-	        			vert._texCoord.x = (((float)iLine)/(2+_subdivision))  * _uMulti;
-	                    vert._texCoord.y = (((float)iColumn)/(2+_subdivision))  * _vMulti;
+	        			vert._texCoord.x = (((float)iLine)/(1+_subdivision))  * _uMulti;
+	                    vert._texCoord.y = (((float)iColumn)/(1+_subdivision))  * _vMulti;
 	                    addVertex(vert);
 		    		}
 	            }

@@ -264,6 +264,13 @@ public class SceneTest {
 		m.processChunks();
 		assertEquals(Arrays.asList(0, 1, 2), m._chunkList.get(0)._indexList);
 
+		// texture coordinates span the whole face up to the multipliers
+		MeshCube cube = new MeshCube("cube", 0.5f, 1f, 1);
+		cube.setUVMultiplier(2, 3);
+		cube.generate();
+		assertEquals(2f, cube.getVertex(8).getTexCoord().x, 1e-5f);
+		assertEquals(3f, cube.getVertex(8).getTexCoord().y, 1e-5f);
+
 		Mesh cloud = new MeshFactory().createMeshFromPointCloud(
 				Arrays.asList(new Vector3(0, 0, 0), new Vector3(4, 4, 4), new Vector3(1, 2, 3)), 1, 1, 1);
 		assertEquals(3, cloud.getVertexCount());
