@@ -23,10 +23,9 @@ public class MALoader {
 	 */
 	private static boolean DEBUG = false;
 	/**
-	 * Static, so the two-argument constructor changes the swap for every loader, not only the new
-	 * one.
+	 * Set by the two-argument constructor for this loader alone.
 	 */
-	private static boolean SWAPYZ = false;
+	private boolean SWAPYZ = false;
 	
 	/**
 	 * Column positions of the 11 floats in one track key line, in file order.
@@ -53,8 +52,6 @@ public class MALoader {
 	}
 	
 	public MALoader(GL gl, boolean swapYZ) {
-		// Sets the shared static flag, so it stays in force for loaders made later with the
-		// one-argument constructor.
 		SWAPYZ = swapYZ;
 		_gl = gl;
 		
@@ -86,6 +83,8 @@ public class MALoader {
          fc.read(bb);
          // Decodes with the platform default charset.
          content = new String(bb.array());
+         // the text is in memory: a parse error below can't leave the file open
+         fc.close();
        } catch (IOException e) {
          System.err.println("(MALoader) Error allocation for file");
          return false;
@@ -105,7 +104,7 @@ public class MALoader {
 		
 		String token;
 		String Delimiters = "\n";
-		// Lines stay with their trailing '\r', which compare expects.
+		// Lines stay with their trailing '\r' when the file has CRLF ends; compare takes both.
 		StringTokenizer Tokenizer = new StringTokenizer(content, Delimiters);		
 		
 		// Stays -1 if no Header block comes before a Track, and tracks then get length -1.
@@ -350,11 +349,10 @@ public class MALoader {
 	}
 
 	/**
-	 * Matches only lines ending in '\r'; a file with bare '\n' endings never matches a header or
-	 * track.
+	 * Matches the line with or without its trailing '\r', so CRLF and bare '\n' files both load.
 	 */
 	boolean compare(String token, String expected) {
-		if(token.equals(expected+"\r"))
+		if(token.equals(expected+"\r") || token.equals(expected))
 			return true;
 		return false;
 	}

@@ -133,6 +133,7 @@ public class SceneTest {
 		// rig: root > arm > hand (hand moving 4 along x), a still child with a one-key track, and
 		// a triangle skinned to boneB alone, the second bone, turning 45 degrees about x
 		anim = new Animation("rig");
+		new MALoader(gl, true); // an earlier loader's y/z swap leaves this one alone
 		assertTrue(new MALoader(gl).load(res("rig.ma"), anim));
 		s = load(res("rig.mm"), anim);
 		for (int i = 0; i < 3; i++)
@@ -256,9 +257,19 @@ public class SceneTest {
 		m.addDescriptorElement(new VertexElement(VertexElement.TYPE_FLOAT2, VertexElement.USAGE_TEXCOORD0));
 		assertEquals(20, m._descriptor.GetStride());
 		assertFalse(m._descriptor.HasElement(VertexElement.USAGE_NORMAL));
+		assertEquals(2, m._descriptor.GetElements().size());
+		m._descriptor.Clear();
+		assertFalse(m._descriptor.HasElement(VertexElement.USAGE_POSITION));
 		m.setMaterial(new StandardMaterial());
 		m.processChunks();
 		assertEquals(Arrays.asList(0, 1, 2), m._chunkList.get(0)._indexList);
+
+		// texture coordinates span the whole face up to the multipliers
+		MeshCube cube = new MeshCube("cube", 0.5f, 1f, 1);
+		cube.setUVMultiplier(2, 3);
+		cube.generate();
+		assertEquals(2f, cube.getVertex(8).getTexCoord().x, 1e-5f);
+		assertEquals(3f, cube.getVertex(8).getTexCoord().y, 1e-5f);
 
 		Mesh cloud = new MeshFactory().createMeshFromPointCloud(
 				Arrays.asList(new Vector3(0, 0, 0), new Vector3(4, 4, 4), new Vector3(1, 2, 3)), 1, 1, 1);
@@ -305,7 +316,9 @@ public class SceneTest {
 	@Test
 	public void errorPaths() throws Exception {
 		Scene s = new Scene(gl);
-		assertFalse(new MMLoader(gl).load("no/such.mm", s));
+		MMLoader loader = new MMLoader(gl);
+		assertTrue(loader.load(res("quad.mm"), new Scene(gl)));
+		assertFalse(loader.load("no/such.mm", s)); // not the earlier file once more
 		assertFalse(new MALoader(gl).load("no/such.ma", new Animation("none")));
 
 		// a mesh naming an unknown material gets material 0
@@ -316,16 +329,17 @@ public class SceneTest {
 		assertEquals("mat0", quad._matName);
 		assertEquals("mat0", quad._mat._name);
 
-		// LF-only files match no section: nothing is loaded
+		// LF-only .mm files match no section: nothing is loaded
 		Files.write(other.toPath(), mm.replace("\r", "").getBytes("US-ASCII"));
 		assertTrue(new MMLoader(gl).load(other.getPath(), s));
 		assertEquals(-1, s.getNumOfMeshes());
 		assertFalse(s.process());
 		String ma = new String(Files.readAllBytes(new File(res("quad.ma")).toPath()), "US-ASCII");
 		Files.write(other.toPath(), ma.replace("\r", "").getBytes("US-ASCII"));
-		Animation anim = new Animation("lf");
+		Animation anim = new Animation("lf"); // an LF-only .ma file loads as its CRLF form
 		assertTrue(new MALoader(gl).load(other.getPath(), anim));
-		assertNull(anim.getTrackList());
+		assertEquals(1000f, anim.getLength(), 0f);
+		assertEquals("bone", anim.getTrackList().get(0).getName());
 		other.delete();
 	}
 }
