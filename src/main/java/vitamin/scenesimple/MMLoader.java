@@ -1303,13 +1303,12 @@ public class MMLoader
 	}
 
 	/**
-	 * Header tokens only match when the line still ends in '\r'; readLine strips '\n' but keeps
-	 * '\r', so this matches CRLF files only. A file with bare '\n' endings never matches any
-	 * section header and the loop just reads to the end.
+	 * Header tokens match with or without the trailing '\r' that readLine keeps, so CRLF and
+	 * bare '\n' files both load.
 	 */
 	private boolean compare(String str1, String str2)
 	{
-		if (str1.equals(str2 + "\r"))
+		if (str1.equals(str2 + "\r") || str1.equals(str2))
 		{
 			return true;
 		}

@@ -329,14 +329,14 @@ public class SceneTest {
 		assertEquals("mat0", quad._matName);
 		assertEquals("mat0", quad._mat._name);
 
-		// LF-only .mm files match no section: nothing is loaded
+		// LF-only .mm and .ma files load as their CRLF forms
 		Files.write(other.toPath(), mm.replace("\r", "").getBytes("US-ASCII"));
 		assertTrue(new MMLoader(gl).load(other.getPath(), s));
-		assertEquals(-1, s.getNumOfMeshes());
-		assertFalse(s.process());
+		assertTrue(s.process());
+		assertNotNull(s.getMeshByName("quad"));
 		String ma = new String(Files.readAllBytes(new File(res("quad.ma")).toPath()), "US-ASCII");
 		Files.write(other.toPath(), ma.replace("\r", "").getBytes("US-ASCII"));
-		Animation anim = new Animation("lf"); // an LF-only .ma file loads as its CRLF form
+		Animation anim = new Animation("lf");
 		assertTrue(new MALoader(gl).load(other.getPath(), anim));
 		assertEquals(1000f, anim.getLength(), 0f);
 		assertEquals("bone", anim.getTrackList().get(0).getName());
