@@ -228,14 +228,16 @@ public class VCamera extends Camera {
     {
         // Position and target shift by the same offset, so the view direction is kept. For
         // example, vdir (0,0,-1) with speed 5 moves both by (0,0,-5).
-        this._dir = vdir.copy();
+        this._dir = Vector3.sub( this._target, this._position );
+        this._dir.normalize();
         // Adding vector
         Vector3 tmp = vdir.copy();
         tmp.mul( speed );
         this._position.add( tmp );
         this._target.add( tmp );
 
-        this._strafe = Vector3.cross( vdir,  this._up );
+        // _dir and _right follow the view, whichever way the camera moved.
+        this._strafe = Vector3.cross( this._dir,  this._up );
         this._strafe.normalize();
         this._right = this._strafe.copy();
 

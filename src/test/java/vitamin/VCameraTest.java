@@ -51,9 +51,13 @@ public class VCameraTest {
 		assertEquals(5, cam.getPosition().z, 1e-5f);
 		assertEquals(-5, cam.getTarget().z, 1e-5f);
 		cam.strafe();
+		assertEquals(1, cam.getRight().x, 1e-5f);
 		cam.lift(2);
 		assertEquals(5, cam.getPosition().x, 1e-5f);
 		assertEquals(2, cam.getPosition().y, 1e-5f);
+		// Right and direction follow the view, not the move.
+		assertEquals(1, cam.getRight().x, 1e-5f);
+		assertEquals(-1, cam._dir.z, 1e-5f);
 		cam.rotateQuat(cam.getUp(), (float)Math.PI / 2);
 		assertEquals(-5, cam.getTarget().x, 1e-4f);
 		assertEquals(5, cam.getTarget().z, 1e-4f);
