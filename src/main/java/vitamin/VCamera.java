@@ -308,17 +308,18 @@ public class VCamera extends Camera {
 
         this._rotationAngle -= yRotation;
 
-        // The accumulated pitch is clamped to +-90. A clamped frame returns before any rotation,
-        // so that frame's yaw is dropped and the mouse is not recentred.
+        // The accumulated pitch stays within +-90. A frame that would pass it returns before any
+        // rotation and takes its pitch back off, so that frame's yaw is dropped and the mouse is
+        // not recentred.
         if(this._rotationAngle > 90.0f)
         {
-          this._rotationAngle= 90.0f;
+          this._rotationAngle += yRotation;
           return;
         }
 
         if(this._rotationAngle < -90.0f)
         {
-          this._rotationAngle = -90.0f;
+          this._rotationAngle += yRotation;
           return;
         }
         
@@ -358,17 +359,17 @@ public class VCamera extends Camera {
 
         this._rotationAngle -= yRotation;
 
-        // This path clamps at +-80 using >= and <=, so reaching exactly 80 also skips the
-        // rotation.
+        // This path stops at +-80 using >= and <=, so reaching exactly 80 also skips the
+        // rotation; the skipped pitch is taken back off the angle.
         if(this._rotationAngle >= 80.0f)
         {
-          this._rotationAngle= 80.0f;
+          this._rotationAngle += yRotation;
           return;
         }
 
         if(this._rotationAngle <= -80.0f)
         {
-          this._rotationAngle = -80.0f;
+          this._rotationAngle += yRotation;
           return;
         }
         

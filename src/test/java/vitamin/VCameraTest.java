@@ -99,18 +99,21 @@ public class VCameraTest {
 	public void pitchIsClampedAndTheClampedFrameDropped() {
 		mouse(MouseEvent.MOUSE_PRESSED, 200, 150);
 		Vector3 t = cam.getTarget().copy();
-		// 500 px below centre is 100 degrees down: clamped at 90, no turn at all.
+		// 500 px below centre is 100 degrees down, past 90: no turn at all.
 		cam.rotateByMouse(190, 650, 200, 150);
 		assertEquals(t.toString(), cam.getTarget().toString());
-		// From the clamp, 50 px up pitches 10 degrees up.
+		// Then 50 px up pitches 10 degrees up.
 		cam.rotateByMouse(200, 100, 200, 150);
 		assertEquals(10, Math.toDegrees(Math.asin(cam.getTarget().y / 10)), 1e-3);
-
-		// The drag form clamps at 80: a 95 degree drag down is dropped with its yaw.
+		// The dropped frame left no pitch behind: 85 more degrees up would pass vertical.
 		t = cam.getTarget().copy();
+		cam.rotateByMouse(200, -275, 200, 150);
+		assertEquals(t.toString(), cam.getTarget().toString());
+
+		// The drag form stops at 80: a 95 degree drag down is dropped with its yaw.
 		mouse(MouseEvent.MOUSE_DRAGGED, 190, 650);
 		cam.rotateByMouse(1.0f);
-		assertEquals(80, cam._rotationAngle, 0);
+		assertEquals(-10, cam._rotationAngle, 1e-4f);
 		assertEquals(t.toString(), cam.getTarget().toString());
 	}
 
