@@ -65,7 +65,7 @@ public class VLogger implements Cloneable{
             }
         }
 
-        if(_filename!=null) {
+        if(out!=null) {
             try{
                 // Each message ends with a space then a newline; flushing after each keeps the
                 // file current if the program dies.
@@ -82,9 +82,8 @@ public class VLogger implements Cloneable{
 
     public void release(){
         try{
-            // Throws NullPointerException if nothing was ever logged, since out is only opened on
-            // first message.
-            out.close();
+            // out is only opened on the first message, so there is nothing to close before that.
+            if(out!=null) out.close();
         }
         catch(IOException ex){}
     }

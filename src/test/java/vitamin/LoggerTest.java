@@ -3,6 +3,7 @@ package vitamin;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -41,5 +42,21 @@ public class LoggerTest {
         String text = logged();
         assertTrue(text, text.contains("first message \nsecond message \n"));
         assertFalse(text.contains("hidden"));
+    }
+
+    @Test
+    public void releaseBeforeLoggingAndAnUnopenableFileDoNotThrow() {
+        VLogger logger = VLogger.getSingleton();
+        FileWriter open = logger.out;
+        String name = VLogger._filename;
+        logger.out = null; // as before the first message
+        try {
+            logger.release();
+            logger.setFileName("target/no-such-folder/log.txt");
+            logger.logMessage("lost message");
+        } finally {
+            logger.out = open;
+            logger.setFileName(name);
+        }
     }
 }
