@@ -116,7 +116,8 @@ public class ShaderGLSL extends Shader {
 
     /**
      * Creates a new shader object and stores the file's source in it; nothing is compiled until
-     * compile(). An empty file gives an empty source string.
+     * compile(). An empty file gives an empty source string; a missing file is reported and
+     * this call enables no stage.
      */
     public void loadVertexShader(String filename)
     {
@@ -128,6 +129,7 @@ public class ShaderGLSL extends Shader {
             fr = new FileReader(filename);
         } catch(FileNotFoundException e) {
             System.err.println("(ShaderGLSL)  Vertex: '"+ filename + "' not found!" + e);
+            return;
         }
 
         System.out.println("(ShaderGLSL)  Loading GLSL vertex shader: " + filename);
@@ -173,6 +175,7 @@ public class ShaderGLSL extends Shader {
             fr = new FileReader(filename);
         } catch(FileNotFoundException e) {
             System.err.println("(ShaderGLSL)  Fragment: '"+ filename + "' not found!" + e);
+            return;
         }
         
         System.out.println("(ShaderGLSL)  Loading GLSL fragment shader: " + filename);
@@ -215,6 +218,7 @@ public class ShaderGLSL extends Shader {
             fr = new FileReader(filename);
         } catch(FileNotFoundException e) {
             System.err.println("(ShaderGLSL)  GeometryShader: '"+ filename + "' not found!" + e);
+            return;
         }
 
         System.out.println("(ShaderGLSL)  Loading GLSL geometry shader: " + filename);

@@ -3,7 +3,6 @@ package vitamin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -102,7 +101,7 @@ public class ShaderGLSLTest {
     }
 
     @Test
-    public void syntaxErrorLogsDriverMessageAndMissingFileThrows() throws IOException {
+    public void syntaxErrorLogsDriverMessageAndMissingFileIsReported() throws IOException {
         GL gl = GLHost.offscreen(4, 4);
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream err = System.err;
@@ -112,13 +111,10 @@ public class ShaderGLSLTest {
             sm.addShader("bad", file("b.vert", VS), file("b.frag", "void main() { gl_FragColor = vec4(1.0) }\n"));
             assertTrue(log.toString(), log.toString().matches("(?s).*\\(FRAGMENT\\) ObjectInfo: : .*error.*"));
 
-            try {
-                sm.addShader("missing", new File(_dir.getRoot(), "none.vert").getPath(), null);
-                fail();
-            } catch (RuntimeException e) {
-                assertTrue(log.toString().contains("none.vert' not found"));
-            }
-            assertEquals(1, sm.getNumShaders());
+            String none = new File(_dir.getRoot(), "none").getPath();
+            assertEquals(1, sm.addShader("missing", none + ".vert", none + ".frag", none + ".geom", GL.GL_TRIANGLES, GL.GL_TRIANGLE_STRIP, 3));
+            assertTrue(log.toString().matches("(?s).*none.vert' not found.*none.geom' not found.*none.frag' not found.*"));
+            assertEquals(2, sm.getNumShaders());
         } finally {
             System.setErr(err);
         }
