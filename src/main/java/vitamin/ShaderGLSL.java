@@ -155,6 +155,10 @@ public class ShaderGLSL extends Shader {
             }
         }
 
+        try {
+            brv.close();
+        } catch(IOException e) {}
+
         _gl.glShaderSource(_vertexShaderId, 1, new String[]{source}, null, 0);
 
         // This flag makes compile() and release() include this stage.
@@ -199,6 +203,10 @@ public class ShaderGLSL extends Shader {
             }
         }
 
+        try {
+            brv.close();
+        } catch(IOException e) {}
+
         _gl.glShaderSource(_fragmentShaderId, 1, new String[]{source}, null, 0);
 
         _fragmentShaderEnabled = true;
@@ -241,6 +249,10 @@ public class ShaderGLSL extends Shader {
                 System.err.println("(ShaderGLSL)  Failed reading geometry shader source!" + e);
             }
         }
+
+        try {
+            brv.close();
+        } catch(IOException e) {}
 
         _gl.glShaderSource(_geometryShaderId, 1, new String[]{source}, null, 0);
 
