@@ -116,7 +116,8 @@ public class ShaderGLSL extends Shader {
 
     /**
      * Creates a new shader object and stores the file's source in it; nothing is compiled until
-     * compile(). An empty file gives an empty source string.
+     * compile(). An empty file gives an empty source string; a missing file is reported and
+     * this call enables no stage.
      */
     public void loadVertexShader(String filename)
     {
@@ -128,6 +129,7 @@ public class ShaderGLSL extends Shader {
             fr = new FileReader(filename);
         } catch(FileNotFoundException e) {
             System.err.println("(ShaderGLSL)  Vertex: '"+ filename + "' not found!" + e);
+            return;
         }
 
         System.out.println("(ShaderGLSL)  Loading GLSL vertex shader: " + filename);
@@ -153,6 +155,10 @@ public class ShaderGLSL extends Shader {
             }
         }
 
+        try {
+            brv.close();
+        } catch(IOException e) {}
+
         _gl.glShaderSource(_vertexShaderId, 1, new String[]{source}, null, 0);
 
         // This flag makes compile() and release() include this stage.
@@ -173,6 +179,7 @@ public class ShaderGLSL extends Shader {
             fr = new FileReader(filename);
         } catch(FileNotFoundException e) {
             System.err.println("(ShaderGLSL)  Fragment: '"+ filename + "' not found!" + e);
+            return;
         }
         
         System.out.println("(ShaderGLSL)  Loading GLSL fragment shader: " + filename);
@@ -196,6 +203,10 @@ public class ShaderGLSL extends Shader {
             }
         }
 
+        try {
+            brv.close();
+        } catch(IOException e) {}
+
         _gl.glShaderSource(_fragmentShaderId, 1, new String[]{source}, null, 0);
 
         _fragmentShaderEnabled = true;
@@ -215,6 +226,7 @@ public class ShaderGLSL extends Shader {
             fr = new FileReader(filename);
         } catch(FileNotFoundException e) {
             System.err.println("(ShaderGLSL)  GeometryShader: '"+ filename + "' not found!" + e);
+            return;
         }
 
         System.out.println("(ShaderGLSL)  Loading GLSL geometry shader: " + filename);
@@ -237,6 +249,10 @@ public class ShaderGLSL extends Shader {
                 System.err.println("(ShaderGLSL)  Failed reading geometry shader source!" + e);
             }
         }
+
+        try {
+            brv.close();
+        } catch(IOException e) {}
 
         _gl.glShaderSource(_geometryShaderId, 1, new String[]{source}, null, 0);
 

@@ -228,14 +228,16 @@ public class VCamera extends Camera {
     {
         // Position and target shift by the same offset, so the view direction is kept. For
         // example, vdir (0,0,-1) with speed 5 moves both by (0,0,-5).
-        this._dir = vdir.copy();
+        this._dir = Vector3.sub( this._target, this._position );
+        this._dir.normalize();
         // Adding vector
         Vector3 tmp = vdir.copy();
         tmp.mul( speed );
         this._position.add( tmp );
         this._target.add( tmp );
 
-        this._strafe = Vector3.cross( vdir,  this._up );
+        // _dir and _right follow the view, whichever way the camera moved.
+        this._strafe = Vector3.cross( this._dir,  this._up );
         this._strafe.normalize();
         this._right = this._strafe.copy();
 
@@ -306,17 +308,18 @@ public class VCamera extends Camera {
 
         this._rotationAngle -= yRotation;
 
-        // The accumulated pitch is clamped to +-90. A clamped frame returns before any rotation,
-        // so that frame's yaw is dropped and the mouse is not recentred.
+        // The accumulated pitch stays within +-90. A frame that would pass it returns before any
+        // rotation and takes its pitch back off, so that frame's yaw is dropped and the mouse is
+        // not recentred.
         if(this._rotationAngle > 90.0f)
         {
-          this._rotationAngle= 90.0f;
+          this._rotationAngle += yRotation;
           return;
         }
 
         if(this._rotationAngle < -90.0f)
         {
-          this._rotationAngle = -90.0f;
+          this._rotationAngle += yRotation;
           return;
         }
         
@@ -356,17 +359,17 @@ public class VCamera extends Camera {
 
         this._rotationAngle -= yRotation;
 
-        // This path clamps at +-80 using >= and <=, so reaching exactly 80 also skips the
-        // rotation.
+        // This path stops at +-80 using >= and <=, so reaching exactly 80 also skips the
+        // rotation; the skipped pitch is taken back off the angle.
         if(this._rotationAngle >= 80.0f)
         {
-          this._rotationAngle= 80.0f;
+          this._rotationAngle += yRotation;
           return;
         }
 
         if(this._rotationAngle <= -80.0f)
         {
-          this._rotationAngle = -80.0f;
+          this._rotationAngle += yRotation;
           return;
         }
         
