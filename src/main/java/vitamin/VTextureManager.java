@@ -99,8 +99,7 @@ public class VTextureManager {
 		if (_texturePool == null)
 			_texturePool = new HashMap<Integer, VTexture>();
 		
-		// For any other target, tex stays null, and null is still stored under the next index and
-		// returned.
+		// For any other target, tex stays null; it is returned but not stored in the pool.
 		VTexture tex = null;
 		
 		switch (targetID)
@@ -119,7 +118,7 @@ public class VTextureManager {
 		}
 				
 		try{			
-			_texturePool.put(_numOfTextures++, tex);
+			if (tex != null) _texturePool.put(_numOfTextures++, tex);
 		}
 		catch(Exception e){ 
 				System.err.println("(VGL) Failed to load texture: " + filename); 

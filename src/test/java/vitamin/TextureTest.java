@@ -126,6 +126,9 @@ public class TextureTest {
         assertNull(manager.getTexture("none.png"));
         assertEquals(0, manager.getTextureID("none.png"));
         assertNull(VTextureManager.newTexture(GL.GL_TEXTURE_3D, file));
+        // the unsupported target left no entry for the name lookups to stop at
+        assertNull(manager.getTexture("none.png"));
+        assertEquals(0, manager.getTextureID("none.png"));
     }
 
     @Test
