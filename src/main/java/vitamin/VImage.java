@@ -267,7 +267,7 @@ public class VImage {
 		int offset = 0;
 		do {
 			int count = is.read(header, offset, header.length-offset);
-			if (count == -1) return false;
+			if (count == -1) { is.close(); return false; }
 			offset += count;
 		} while (offset < 18);
 		int format = 0;
@@ -291,6 +291,7 @@ public class VImage {
 
 		if (format == 0) {
 			System.err.println("Unknown .tga file format for " + filename);
+			is.close();
 			return false;
 		}
 
@@ -379,7 +380,7 @@ public class VImage {
 			int[] px = _data;
 			while (index < px.length) {
 				int num = is.read();
-				if (num == -1) return false;
+				if (num == -1) { is.close(); return false; }
 				// The high bit of the packet header marks a run; the low seven bits hold the count
 				// minus one, so 0x83 means 4 copies of the next pixel.
 				boolean isRLE = (num & 0x80) != 0;
@@ -442,6 +443,7 @@ public class VImage {
 			}
 		}
 
+		is.close();
 		_format = format;
         return true;
 	}

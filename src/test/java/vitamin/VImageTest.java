@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -54,6 +55,19 @@ public class VImageTest {
         return f.getPath();
     }
 
+    /** Open files of this process inside the test folder (Linux /proc). */
+    int openInDir() throws IOException {
+        int n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                n += Files.readSymbolicLink(fd.toPath()).startsWith(dir.getRoot().toPath().toRealPath()) ? 1 : 0;
+            } catch (IOException e) {
+                // closed while listing
+            }
+        }
+        return n;
+    }
+
     @Test
     public void loadsImageFilesThroughImageIO() throws IOException {
         VImage img = new VImage();
@@ -96,6 +110,8 @@ public class VImageTest {
         assertArrayEquals(new int[] { 0xff0a0a0a, 0xfffafafa }, img.pixels());
         assertTrue(img.loadFromFile(tga(new byte[] { 11, 3, 1, 8, 40 }, 0x81, 10, 0, 250)));
         assertArrayEquals(new int[] { 0xff0a0a0a, 0xff0a0a0a, 0xfffafafa }, img.pixels());
+        // every TGA file read above is closed again
+        assertEquals(0, openInDir());
     }
 
     @Test
@@ -105,6 +121,7 @@ public class VImageTest {
         assertFalse(img.loadFromFile(new File(dir.getRoot(), "none.tga").getPath()));
         // 16-bit TGA is not a known format
         assertFalse(img.loadFromFile(tga(new byte[] { 2, 1, 1, 16, 0 }, 0, 0)));
+        assertEquals(0, openInDir());
         // a file ImageIO has no reader for
         File txt = dir.newFile("x.png");
         assertFalse(img.loadFromFile(txt.getPath()));
