@@ -533,8 +533,7 @@ public class VTextureCUBE extends VTexture {
 			_targetImages[CUBE_FACE_POSITIVE_Z] = new VImage();
 			_targetImages[CUBE_FACE_POSITIVE_Z].loadFromFile(posZFilename);
 
-			process(samp);
-			return true;
+			return process(samp);
 		}
 		catch(Exception e){System.out.println(e); return false;}
 

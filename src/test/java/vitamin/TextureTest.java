@@ -139,6 +139,8 @@ public class TextureTest {
         VTextureCUBE cube = new VTextureCUBE(gl);
         assertFalse(cube.loadVerticalCrossFromFile(missing, null));
         assertFalse(cube.loadFromFile(missing, null));
+        // a folder without the six face files
+        assertFalse(cube.loadFromFile(dir.getRoot().getPath(), "png", null));
     }
 
     @Test
