@@ -234,9 +234,6 @@ public class VTextureArray extends VTexture
             {
                 // create mipmaps automatically
                 _gl.glTexParameterf(_targetID, GL.GL_GENERATE_MIPMAP, 1.0f);
-                // The texture's own target is used here, while the calls around it name the array
-                // target directly; the constructor makes these the same.
-                _gl.glGenerateMipmapEXT(_targetID);
             }
             else if (!hasMipmaps && (_targetID != GL.GL_TEXTURE_RECTANGLE_ARB))
             {
@@ -256,6 +253,11 @@ public class VTextureArray extends VTexture
                 // ints whatever srcType the mapped format selects.
                 _gl.glTexSubImage3D(GL.GL_TEXTURE_2D_ARRAY_EXT, 0, 0, 0, i, images[i].getWidth(), images[i].getHeight(), 1, srcFormat, srcType, IntBuffer.wrap(images[i].getData()));
             }
+
+            // build the mipmaps from the loaded layers. The texture's own target is used here, while
+            // the calls around it name the array target directly; the constructor makes these the same.
+            if (hasMipmaps && (_targetID != GL.GL_TEXTURE_RECTANGLE_ARB))
+                _gl.glGenerateMipmapEXT(_targetID);
         }
         else
         {

@@ -40,7 +40,7 @@ public class TextureTest {
 
     @Before
     public void clearError() {
-        // VTextureArray.loadImages leaves GL_INVALID_OPERATION: it generates mipmaps before level 0 exists
+        // start each case without a GL error left by an earlier test class
         gl.glGetError();
     }
 
