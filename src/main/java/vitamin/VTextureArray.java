@@ -144,7 +144,8 @@ public class VTextureArray extends VTexture
             for (int i = 0; i < fileNameArray.length; i++)
             {
                 images[i] = new VImage();
-                images[i].loadFromFile(fileNameArray[i]);
+                if (!images[i].loadFromFile(fileNameArray[i]))
+                    return;
             }
 
             // Only the first image decides the format and size for every layer. The other images

@@ -163,6 +163,9 @@ public class TextureTest {
         VTextureArray none = new VTextureArray(gl);
         none.loadImages(vgl, new String[0], new VSamplerState(), false);
         assertEquals(0, none.getID());
+        // a file that cannot be loaded: nothing is made either
+        none.loadImages(vgl, new String[] { new File(dir.getRoot(), "missing.png").getPath() }, new VSamplerState(), false);
+        assertEquals(0, none.getID());
     }
 
     static final int[] FACE = { 0xff0000ff, 0xff00ff00, 0xffff0000, 0xff00ffff, 0xffff00ff, 0xffffff00 };
