@@ -40,7 +40,7 @@ public class TextureTest {
 
     @Before
     public void clearError() {
-        // VTextureArray.loadImages leaves GL_INVALID_OPERATION: it generates mipmaps before level 0 exists
+        // start each case without a GL error left by an earlier test class
         gl.glGetError();
     }
 
@@ -126,6 +126,9 @@ public class TextureTest {
         assertNull(manager.getTexture("none.png"));
         assertEquals(0, manager.getTextureID("none.png"));
         assertNull(VTextureManager.newTexture(GL.GL_TEXTURE_3D, file));
+        // the unsupported target left no entry for the name lookups to stop at
+        assertNull(manager.getTexture("none.png"));
+        assertEquals(0, manager.getTextureID("none.png"));
     }
 
     @Test
@@ -136,6 +139,8 @@ public class TextureTest {
         VTextureCUBE cube = new VTextureCUBE(gl);
         assertFalse(cube.loadVerticalCrossFromFile(missing, null));
         assertFalse(cube.loadFromFile(missing, null));
+        // a folder without the six face files
+        assertFalse(cube.loadFromFile(dir.getRoot().getPath(), "png", null));
     }
 
     @Test
@@ -157,6 +162,9 @@ public class TextureTest {
         // no file names: nothing is made
         VTextureArray none = new VTextureArray(gl);
         none.loadImages(vgl, new String[0], new VSamplerState(), false);
+        assertEquals(0, none.getID());
+        // a file that cannot be loaded: nothing is made either
+        none.loadImages(vgl, new String[] { new File(dir.getRoot(), "missing.png").getPath() }, new VSamplerState(), false);
         assertEquals(0, none.getID());
     }
 
