@@ -51,37 +51,37 @@ public class VGLext {
 
     public static void checkProfiles(){
         // Find out if CG_PROFILE_ARBVP1 is supported
-        if (CgGL.cgGLIsProfileSupported(6150)) {
+        if (CgGL.cgGLIsProfileSupported(CgGL.CG_PROFILE_ARBVP1)) {
             // Each profile is checked on its own and only supported ones are printed, so no output
             // means none of the eight was found.
             System.out.println("CG_PROFILE_ARBVP1 supported");
         }
         // Find out if CG_PROFILE_VP20 is supported
-        if(CgGL.cgGLIsProfileSupported(6146)) {
+        if(CgGL.cgGLIsProfileSupported(CgGL.CG_PROFILE_VP20)) {
             System.out.println("CG_PROFILE_VP20 supported");
         }
         // Find out if CG_PROFILE_VP30 is supported
-        if(CgGL.cgGLIsProfileSupported(6148)) {
+        if(CgGL.cgGLIsProfileSupported(CgGL.CG_PROFILE_VP30)) {
             System.out.println("CG_PROFILE_VP30 supported");
         }
         // Find out if CG_PROFILE_VP40 is supported
-        if(CgGL.cgGLIsProfileSupported(7001)) {
+        if(CgGL.cgGLIsProfileSupported(CgGL.CG_PROFILE_VP40)) {
             System.out.println("CG_PROFILE_VP40 supported");
         }
         // Find out if CG_PROFILE_ARBFP1 is supported
-        if(CgGL.cgGLIsProfileSupported(7000)) {
+        if(CgGL.cgGLIsProfileSupported(CgGL.CG_PROFILE_ARBFP1)) {
             System.out.println("CG_PROFILE_ARBFP1 supported");
         }
         // Find out if CG_PROFILE_FP20 is supported
-        if(CgGL.cgGLIsProfileSupported(6147)) {
+        if(CgGL.cgGLIsProfileSupported(CgGL.CG_PROFILE_FP20)) {
             System.out.println("CG_PROFILE_FP20 supported");
         }
         // Find out if CG_PROFILE_FP30 is supported
-        if(CgGL.cgGLIsProfileSupported(6149)) {
+        if(CgGL.cgGLIsProfileSupported(CgGL.CG_PROFILE_FP30)) {
             System.out.println("CG_PROFILE_FP30 supported");
         }
         // Find out if CG_PROFILE_FP40 is supported
-        if(CgGL.cgGLIsProfileSupported(6151)) {
+        if(CgGL.cgGLIsProfileSupported(CgGL.CG_PROFILE_FP40)) {
             System.out.println("CG_PROFILE_FP40 supported");
         }
     }

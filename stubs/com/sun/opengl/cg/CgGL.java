@@ -20,6 +20,14 @@ public class CgGL {
     public static final int CG_GL_VERTEX = 8;
     public static final int CG_GL_FRAGMENT = 9;
     public static final int CG_PROFILE_UNKNOWN = 6145;
+    public static final int CG_PROFILE_VP20 = 6146;
+    public static final int CG_PROFILE_FP20 = 6147;
+    public static final int CG_PROFILE_VP30 = 6148;
+    public static final int CG_PROFILE_FP30 = 6149;
+    public static final int CG_PROFILE_ARBVP1 = 6150;
+    public static final int CG_PROFILE_FP40 = 6151;
+    public static final int CG_PROFILE_ARBFP1 = 7000;
+    public static final int CG_PROFILE_VP40 = 7001;
 
     // Handles are made with the 64-bit classes' constructors: the jar's create() asks gluegen's
     // CPU class for the word size, and it knows no aarch64. A handle holds no data.
@@ -30,14 +38,14 @@ public class CgGL {
     /** The GL extension Cg compiles each profile vitamin names to. */
     private static String extension(int profile) {
         switch (profile) {
-        case 7001: return "GL_NV_vertex_program3";   // vp40
-        case 6148: return "GL_NV_vertex_program2";   // vp30
-        case 6146: return "GL_NV_vertex_program1_1"; // vp20
-        case 6150: return "GL_ARB_vertex_program";   // arbvp1
-        case 6151: return "GL_NV_fragment_program2"; // fp40
-        case 6149: return "GL_NV_fragment_program";  // fp30
-        case 6147: return "GL_NV_texture_shader2";   // fp20
-        case 7000: return "GL_ARB_fragment_program"; // arbfp1
+        case CG_PROFILE_VP40: return "GL_NV_vertex_program3";
+        case CG_PROFILE_VP30: return "GL_NV_vertex_program2";
+        case CG_PROFILE_VP20: return "GL_NV_vertex_program1_1";
+        case CG_PROFILE_ARBVP1: return "GL_ARB_vertex_program";
+        case CG_PROFILE_FP40: return "GL_NV_fragment_program2";
+        case CG_PROFILE_FP30: return "GL_NV_fragment_program";
+        case CG_PROFILE_FP20: return "GL_NV_texture_shader2";
+        case CG_PROFILE_ARBFP1: return "GL_ARB_fragment_program";
         default: return null;
         }
     }
@@ -49,8 +57,9 @@ public class CgGL {
     }
 
     public static int cgGLGetLatestProfile(int profileClass) {
-        int[] order = profileClass == CG_GL_VERTEX ? new int[] { 7001, 6148, 6146, 6150 }
-                : new int[] { 6151, 6149, 6147, 7000 };
+        int[] order = profileClass == CG_GL_VERTEX
+                ? new int[] { CG_PROFILE_VP40, CG_PROFILE_VP30, CG_PROFILE_VP20, CG_PROFILE_ARBVP1 }
+                : new int[] { CG_PROFILE_FP40, CG_PROFILE_FP30, CG_PROFILE_FP20, CG_PROFILE_ARBFP1 };
         for (int p : order) {
             if (cgGLIsProfileSupported(p)) {
                 return p;
