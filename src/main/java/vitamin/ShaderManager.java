@@ -1,5 +1,7 @@
 package vitamin;
 
+import com.sun.opengl.cg.CgGL;
+
 import java.io.File;
 import java.util.Vector;
 
@@ -488,17 +490,17 @@ public class ShaderManager
 		
 		// Checks are independent ifs, so each ShaderSemantics id maps to exactly one of the values
 		// below.
-		if (matrix == ShaderSemantics.WORLDVIEWPROJECTION_MATRIX)		mat = 7;
-		if (matrix == ShaderSemantics.WORLD_MATRIX)						mat = 4;
-		if (matrix == ShaderSemantics.VIEW_MATRIX)						mat = 4;
-		if (matrix == ShaderSemantics.PROJ_MATRIX)						mat = 5;
-		if (matrix == ShaderSemantics.TEXTURE_MATRIX)					mat = 6;
+		if (matrix == ShaderSemantics.WORLDVIEWPROJECTION_MATRIX)		mat = CgGL.CG_GL_MODELVIEW_PROJECTION_MATRIX;
+		if (matrix == ShaderSemantics.WORLD_MATRIX)						mat = CgGL.CG_GL_MODELVIEW_MATRIX;
+		if (matrix == ShaderSemantics.VIEW_MATRIX)						mat = CgGL.CG_GL_MODELVIEW_MATRIX;
+		if (matrix == ShaderSemantics.PROJ_MATRIX)						mat = CgGL.CG_GL_PROJECTION_MATRIX;
+		if (matrix == ShaderSemantics.TEXTURE_MATRIX)					mat = CgGL.CG_GL_TEXTURE_MATRIX;
 		
 		// IDENTITY_MATRIX and an unmatched matrixType both yield 0.
-		if (matrixType == ShaderSemantics.IDENTITY_MATRIX)				type = 0;
-		if (matrixType == ShaderSemantics.INVERSE_TRANSPOSE_MATRIX)		type = 3;
-		if (matrixType == ShaderSemantics.INVERSE_MATRIX)				type = 2;
-		if (matrixType == ShaderSemantics.TRANSPOSE_MATRIX)				type = 1;
+		if (matrixType == ShaderSemantics.IDENTITY_MATRIX)				type = CgGL.CG_GL_MATRIX_IDENTITY;
+		if (matrixType == ShaderSemantics.INVERSE_TRANSPOSE_MATRIX)		type = CgGL.CG_GL_MATRIX_INVERSE_TRANSPOSE;
+		if (matrixType == ShaderSemantics.INVERSE_MATRIX)				type = CgGL.CG_GL_MATRIX_INVERSE;
+		if (matrixType == ShaderSemantics.TRANSPOSE_MATRIX)				type = CgGL.CG_GL_MATRIX_TRANSPOSE;
 				
 		_activeShader.setParameter4x4fBySemantic(param, mat, type);	    
 	}
@@ -528,16 +530,16 @@ public class ShaderManager
 		int mat = 0;
 		int type = 0;		
 		
-		if (matrix == ShaderSemantics.WORLDVIEWPROJECTION_MATRIX)		mat = 7;
-		if (matrix == ShaderSemantics.WORLD_MATRIX)						mat = 4;
-		if (matrix == ShaderSemantics.VIEW_MATRIX)						mat = 4;
-		if (matrix == ShaderSemantics.PROJ_MATRIX)						mat = 5;
-		if (matrix == ShaderSemantics.TEXTURE_MATRIX)					mat = 6;
+		if (matrix == ShaderSemantics.WORLDVIEWPROJECTION_MATRIX)		mat = CgGL.CG_GL_MODELVIEW_PROJECTION_MATRIX;
+		if (matrix == ShaderSemantics.WORLD_MATRIX)						mat = CgGL.CG_GL_MODELVIEW_MATRIX;
+		if (matrix == ShaderSemantics.VIEW_MATRIX)						mat = CgGL.CG_GL_MODELVIEW_MATRIX;
+		if (matrix == ShaderSemantics.PROJ_MATRIX)						mat = CgGL.CG_GL_PROJECTION_MATRIX;
+		if (matrix == ShaderSemantics.TEXTURE_MATRIX)					mat = CgGL.CG_GL_TEXTURE_MATRIX;
 		
-		if (matrixType == ShaderSemantics.IDENTITY_MATRIX)				type = 0;
-		if (matrixType == ShaderSemantics.INVERSE_TRANSPOSE_MATRIX)		type = 3;
-		if (matrixType == ShaderSemantics.INVERSE_MATRIX)				type = 2;
-		if (matrixType == ShaderSemantics.TRANSPOSE_MATRIX)				type = 1;
+		if (matrixType == ShaderSemantics.IDENTITY_MATRIX)				type = CgGL.CG_GL_MATRIX_IDENTITY;
+		if (matrixType == ShaderSemantics.INVERSE_TRANSPOSE_MATRIX)		type = CgGL.CG_GL_MATRIX_INVERSE_TRANSPOSE;
+		if (matrixType == ShaderSemantics.INVERSE_MATRIX)				type = CgGL.CG_GL_MATRIX_INVERSE;
+		if (matrixType == ShaderSemantics.TRANSPOSE_MATRIX)				type = CgGL.CG_GL_MATRIX_TRANSPOSE;
 				
 		_activeShader.setParameter4x4fBySemantic(param, mat, type);	    
 	}
