@@ -1,13 +1,15 @@
 package vitamin;
 
+import javax.media.opengl.GL;
+
 /**
  * Access mode for mapping a buffer object.
  */
 public enum VBufferLockOperation
 {
-    READ_ONLY   (35000),
-    WRITE_ONLY  (35001),
-    READ_WRITE  (35002);
+    READ_ONLY   (GL.GL_READ_ONLY),
+    WRITE_ONLY  (GL.GL_WRITE_ONLY),
+    READ_WRITE  (GL.GL_READ_WRITE);
 
     int _Value;
 

@@ -1,5 +1,7 @@
 package vitamin;
 
+import javax.media.opengl.GL;
+
 /**
  * Buffer mode enum
  */
@@ -10,15 +12,15 @@ public enum VBufferMode
      * mode needs a matching case there.
      */
     NONE           (-1),
-    STATIC_DRAW    (35044),
-    STATIC_READ    (35045),
-    STATIC_COPY    (35046),
-    DYNAMIC_DRAW   (35048),
-    DYNAMIC_READ   (35049),
-    DYNAMIC_COPY   (35050),
-    STREAM_DRAW    (35040),
-    STREAM_READ    (35041),
-    STREAM_COPY    (35042);
+    STATIC_DRAW    (GL.GL_STATIC_DRAW),
+    STATIC_READ    (GL.GL_STATIC_READ),
+    STATIC_COPY    (GL.GL_STATIC_COPY),
+    DYNAMIC_DRAW   (GL.GL_DYNAMIC_DRAW),
+    DYNAMIC_READ   (GL.GL_DYNAMIC_READ),
+    DYNAMIC_COPY   (GL.GL_DYNAMIC_COPY),
+    STREAM_DRAW    (GL.GL_STREAM_DRAW),
+    STREAM_READ    (GL.GL_STREAM_READ),
+    STREAM_COPY    (GL.GL_STREAM_COPY);
     
     int _Value;
 
@@ -30,15 +32,15 @@ public enum VBufferMode
         switch (id)
         {
             case NONE:            { return   -1; }
-            case STATIC_DRAW:     { return 35044; }    
-            case STATIC_READ:     { return 35045; }
-            case STATIC_COPY:     { return 35046; }    
-            case DYNAMIC_DRAW:    { return 35048; }
-            case DYNAMIC_READ:    { return 35049; }      
-            case DYNAMIC_COPY:    { return 35050; }
-            case STREAM_DRAW:     { return 35040; }
-            case STREAM_READ:     { return 35041; }   
-            case STREAM_COPY:     { return 35042; }
+            case STATIC_DRAW:     { return GL.GL_STATIC_DRAW; }    
+            case STATIC_READ:     { return GL.GL_STATIC_READ; }
+            case STATIC_COPY:     { return GL.GL_STATIC_COPY; }    
+            case DYNAMIC_DRAW:    { return GL.GL_DYNAMIC_DRAW; }
+            case DYNAMIC_READ:    { return GL.GL_DYNAMIC_READ; }      
+            case DYNAMIC_COPY:    { return GL.GL_DYNAMIC_COPY; }
+            case STREAM_DRAW:     { return GL.GL_STREAM_DRAW; }
+            case STREAM_READ:     { return GL.GL_STREAM_READ; }   
+            case STREAM_COPY:     { return GL.GL_STREAM_COPY; }
         }
         
         // Default value  
