@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 
 import processing.core.PApplet;
 
+import vitamin.math.MathConstants;
 import vitamin.math.Quaternion;
 import vitamin.math.Vector2;
 import vitamin.math.Vector3;
@@ -330,9 +331,9 @@ public class VCamera extends Camera {
         axis.normalize();
 
         // Rotate
-        this.rotateQuat( axis, yRotation*3.1415927f/180.0f );
+        this.rotateQuat( axis, yRotation*MathConstants.PI/180.0f );
         // Yaw about _up is applied after pitch about the right axis.
-        this.rotateQuat( this._up, yDirection*3.1415927f/180.0f );
+        this.rotateQuat( this._up, yDirection*MathConstants.PI/180.0f );
 
         this.setToCenter();
     }
@@ -380,8 +381,8 @@ public class VCamera extends Camera {
         axis.normalize();
 
         // Rotate
-        this.rotateQuat( axis, yRotation*3.1415927f/180.0f );
-        this.rotateQuat( this._up, yDirection*3.1415927f/180.0f );
+        this.rotateQuat( axis, yRotation*MathConstants.PI/180.0f );
+        this.rotateQuat( this._up, yDirection*MathConstants.PI/180.0f );
     }
 	
     /**
