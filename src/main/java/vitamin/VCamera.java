@@ -232,10 +232,10 @@ public class VCamera extends Camera {
         this._dir = Vector3.sub( this._target, this._position );
         this._dir.normalize();
         // Adding vector
-        Vector3 tmp = vdir.copy();
-        tmp.mul( speed );
-        this._position.add( tmp );
-        this._target.add( tmp );
+        Vector3 offset = vdir.copy();
+        offset.mul( speed );
+        this._position.add( offset );
+        this._target.add( offset );
 
         // _dir and _right follow the view, whichever way the camera moved.
         this._strafe = Vector3.cross( this._dir,  this._up );
