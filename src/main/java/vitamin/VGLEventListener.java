@@ -74,10 +74,10 @@ abstract public class VGLEventListener implements GLEventListener,
         // so we know its doing something
         gl.glBegin(GL.GL_QUADS);
         gl.glColor4f(1f, 0.0f, 1f, 1.0f);
-        gl.glVertex3f(0, 0, (float) 0.0);
-        gl.glVertex3f(300, 0, (float) 0.0);
-        gl.glVertex3f(300, 300, (float) 0.0);
-        gl.glVertex3f(0, 300, (float) 0.0);
+        gl.glVertex3f(0, 0, 0);
+        gl.glVertex3f(300, 0, 0);
+        gl.glVertex3f(300, 300, 0);
+        gl.glVertex3f(0, 300, 0);
         gl.glEnd();
         
         // This translate and rotate are still on the modelview matrix when draw() runs.
