@@ -350,7 +350,7 @@ public class GLTileRender
         }
         
         boolean success = false;
-        String[] saveImageFormats = (String[])null;
+        String[] saveImageFormats = null;
         
         try {
            if(saveImageFormats == null) {
