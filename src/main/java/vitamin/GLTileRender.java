@@ -215,14 +215,11 @@ public class GLTileRender
 		float top = _frustum._frustumTop;
 		float bottom = _frustum._frustumBottom;
 		
-		float nearPlane = near;
-		float farPlane  = far;
-		
 		if (isPersp) {
-			this.frustum(left, right, bottom, top, nearPlane, farPlane);
+			this.frustum(left, right, bottom, top, near, far);
 		}
 		else {
-			this.ortho(left, right, bottom, top, nearPlane, farPlane);
+			this.ortho(left, right, bottom, top, near, far);
 		}
 		
 		_gl.glMatrixMode(GL.GL_MODELVIEW);
