@@ -284,12 +284,12 @@ public class RenderTarget2D {
 
 	
 	// Creates a renderbuffer with the given internal format and attaches it as depth attachment
-	public void attachRenderBuffer(int attachment) {
+	public void attachRenderBuffer(int internalFormat) {
 		_depthStencilBufferID = new int[1];
 		
 		_gl.glGenRenderbuffersEXT(1, _depthStencilBufferID, 0);
 		_gl.glBindRenderbufferEXT(GL.GL_RENDERBUFFER_EXT, _depthStencilBufferID[0]);
-		_gl.glRenderbufferStorageEXT(GL.GL_RENDERBUFFER_EXT, attachment, _width, _height);
+		_gl.glRenderbufferStorageEXT(GL.GL_RENDERBUFFER_EXT, internalFormat, _width, _height);
 		_gl.glFramebufferRenderbufferEXT(GL.GL_FRAMEBUFFER_EXT, GL.GL_DEPTH_ATTACHMENT_EXT, GL.GL_RENDERBUFFER_EXT, _depthStencilBufferID[0]);
 	}
 	
