@@ -77,31 +77,31 @@ public class VByteBuffer extends VBuffer<Byte>
     @Override
     public void AddData(Byte x)
     {
-        this._BufferRef.put(_Count++, (byte)x);
+        this._BufferRef.put(_Count++, x);
     }
     
     @Override
     public void AddData(Byte x, Byte y)
     {
-        this._BufferRef.put(_Count++, (byte)x);
-        this._BufferRef.put(_Count++, (byte)y);
+        this._BufferRef.put(_Count++, x);
+        this._BufferRef.put(_Count++, y);
     }
     
     @Override    
     public void AddData(Byte x, Byte y, Byte z)
     {
-        this._BufferRef.put(_Count++, (byte)x);
-        this._BufferRef.put(_Count++, (byte)y);
-        this._BufferRef.put(_Count++, (byte)z);
+        this._BufferRef.put(_Count++, x);
+        this._BufferRef.put(_Count++, y);
+        this._BufferRef.put(_Count++, z);
     }
     
     @Override    
     public void AddData(Byte x, Byte y, Byte z, Byte w)
     {
-        this._BufferRef.put(_Count++, (byte)x);
-        this._BufferRef.put(_Count++, (byte)y);
-        this._BufferRef.put(_Count++, (byte)z);
-        this._BufferRef.put(_Count++, (byte)w);
+        this._BufferRef.put(_Count++, x);
+        this._BufferRef.put(_Count++, y);
+        this._BufferRef.put(_Count++, z);
+        this._BufferRef.put(_Count++, w);
     }
     
     @Override    
@@ -110,14 +110,14 @@ public class VByteBuffer extends VBuffer<Byte>
         // A null element throws NullPointerException on unboxing, and the elements before it stay
         // written.
         for( int i = 0; i < data.length; i++)
-            this._BufferRef.put(_Count++, (byte)data[i]);
+            this._BufferRef.put(_Count++, data[i]);
     }
     
     @Override    
     public void AddData(List<Byte> data)
     {
         for( int i = 0; i < data.size(); i++)
-            this._BufferRef.put(_Count++, (byte)data.get(i));
+            this._BufferRef.put(_Count++, data.get(i));
     }
     
     public void AddDouble(double x)

@@ -104,7 +104,7 @@ public class VFloatBuffer extends VBuffer<Float> {
      */
     @Override
     public void AddData(Float x) {
-        this._BufferRef.put(_Count++, (float) x);
+        this._BufferRef.put(_Count++, x);
     }
 
     /**
@@ -115,8 +115,8 @@ public class VFloatBuffer extends VBuffer<Float> {
      */
     @Override
     public void AddData(Float x, Float y) {
-        this._BufferRef.put(_Count++, (float) x);
-        this._BufferRef.put(_Count++, (float) y);
+        this._BufferRef.put(_Count++, x);
+        this._BufferRef.put(_Count++, y);
     }
 
     /**
@@ -128,9 +128,9 @@ public class VFloatBuffer extends VBuffer<Float> {
      */
     @Override
     public void AddData(Float x, Float y, Float z) {
-        this._BufferRef.put(_Count++, (float) x);
-        this._BufferRef.put(_Count++, (float) y);
-        this._BufferRef.put(_Count++, (float) z);
+        this._BufferRef.put(_Count++, x);
+        this._BufferRef.put(_Count++, y);
+        this._BufferRef.put(_Count++, z);
     }
 
     /**
@@ -143,10 +143,10 @@ public class VFloatBuffer extends VBuffer<Float> {
      */
     @Override
     public void AddData(Float x, Float y, Float z, Float w) {
-        this._BufferRef.put(_Count++, (float) x);
-        this._BufferRef.put(_Count++, (float) y);
-        this._BufferRef.put(_Count++, (float) z);
-        this._BufferRef.put(_Count++, (float) w);
+        this._BufferRef.put(_Count++, x);
+        this._BufferRef.put(_Count++, y);
+        this._BufferRef.put(_Count++, z);
+        this._BufferRef.put(_Count++, w);
     }
 
     /**
@@ -159,7 +159,7 @@ public class VFloatBuffer extends VBuffer<Float> {
         for (int i = 0; i < data.length; i++) {
             // A null element throws NullPointerException on unboxing, and the elements before it
             // stay written.
-            this._BufferRef.put(_Count++, (float) data[i]);
+            this._BufferRef.put(_Count++, data[i]);
         }
     }
 
@@ -171,7 +171,7 @@ public class VFloatBuffer extends VBuffer<Float> {
     @Override
     public void AddData(List<Float> data) {
         for (int i = 0; i < data.size(); i++) {
-            this._BufferRef.put(_Count++, (float) data.get(i));
+            this._BufferRef.put(_Count++, data.get(i));
         }
     }
 
@@ -187,9 +187,9 @@ public class VFloatBuffer extends VBuffer<Float> {
         // SetData leaves _Count alone, so a later AddData reaching this index overwrites these
         // values. The index counts floats.
         int count = index;
-        this._BufferRef.put(count++, (float) x);
-        this._BufferRef.put(count++, (float) y);
-        this._BufferRef.put(count++, (float) z);
+        this._BufferRef.put(count++, x);
+        this._BufferRef.put(count++, y);
+        this._BufferRef.put(count++, z);
     }
 
     /**
@@ -203,10 +203,10 @@ public class VFloatBuffer extends VBuffer<Float> {
      */
     public void SetData(int index, Float x, Float y, Float z, Float w) {
         int count = index;
-        this._BufferRef.put(count++, (float) x);
-        this._BufferRef.put(count++, (float) y);
-        this._BufferRef.put(count++, (float) z);
-        this._BufferRef.put(count++, (float) w);
+        this._BufferRef.put(count++, x);
+        this._BufferRef.put(count++, y);
+        this._BufferRef.put(count++, z);
+        this._BufferRef.put(count++, w);
     }
 
     @Override
