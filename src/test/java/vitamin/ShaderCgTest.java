@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 import vitamin.host.GLHost;
 
-/** Job 18: Cg programs and CgFX effects through ShaderManager, on the Cg stand-in. */
+/** Cg programs and CgFX effects through ShaderManager, on the Cg stand-in. */
 public class ShaderCgTest {
 
     @Rule

@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 import vitamin.host.GLHost;
 
-/** Job 17: GLSL shaders and ShaderManager on the host's offscreen GL. */
+/** GLSL shaders and ShaderManager on the host's offscreen GL. */
 public class ShaderGLSLTest {
 
     private static final String VS = "void main() { gl_Position = gl_Vertex; }\n";

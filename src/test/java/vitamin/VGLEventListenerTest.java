@@ -18,7 +18,7 @@ public class VGLEventListenerTest {
     int _setups, _draws;
     IntBuffer _pixels;
 
-    /** Job 1: setup once, draw each frame after the built-in quad and triangle, in the host's window. */
+    /** Setup once, draw each frame after the built-in quad and triangle, in the host's window. */
     @Test
     public void runsInWindow() throws Exception {
         final CountDownLatch third = new CountDownLatch(1);
@@ -37,7 +37,7 @@ public class VGLEventListenerTest {
             public void stop() {
             }
         };
-        Closeable window = GLHost.window(listener, "job 1", 800, 600);
+        Closeable window = GLHost.window(listener, "vitamin", 800, 600);
         assertTrue(third.await(30, TimeUnit.SECONDS));
         window.close();
         assertEquals(1, _setups);

@@ -11,7 +11,7 @@ import vitamin.host.GLHost;
 
 public class VGLextTest {
 
-    /** Job 19: extension checks on the current GL, one present and one absent extension. */
+    /** Extension checks on the current GL, one present and one absent extension. */
     @Test
     public void checksExtensions() {
         VGLext ext = new VGLext(new VGL(GLHost.offscreen(4, 4), new GLU(), 4, 4));
