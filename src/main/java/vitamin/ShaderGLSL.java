@@ -580,7 +580,7 @@ public class ShaderGLSL extends Shader {
         }
 
         if (status == GL.GL_OBJECT_COMPILE_STATUS_ARB) {
-            if (length == 0x00000000) {
+            if (length == 0) {
                 System.err.println("(ShaderGLSL)  There was a problem compiling the shader: " + obj);
                 return;
             }
