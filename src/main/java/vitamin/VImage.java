@@ -147,17 +147,16 @@ public class VImage {
                 for (int i=0; i<_width; i++){
                     int pixel       = _data[i+j*_width];
                     // Bytes are written in the order byte 0, 8, 16, 24 of each ARGB int, which is
-                    // the reverse of its packing; the variable names follow that written order,
-                    // not the channel in each byte.
+                    // the reverse of its packing: blue, green, red, alpha.
                     byte alpha      = (byte)((pixel >> 24) & 0xFF);
-                    byte blue       = (byte)((pixel >> 16) & 0xFF);
+                    byte red        = (byte)((pixel >> 16) & 0xFF);
                     byte green      = (byte)((pixel >>  8) & 0xFF);
-                    byte red        = (byte)((pixel) & 0xFF);
+                    byte blue       = (byte)((pixel) & 0xFF);
                     // Absolute puts leave the buffer position at 0, so it is ready to hand to GL
                     // without a flip.
-                    _buffer.put(index++, red);
-                    _buffer.put(index++, green);
                     _buffer.put(index++, blue);
+                    _buffer.put(index++, green);
+                    _buffer.put(index++, red);
                     _buffer.put(index++, alpha);
                 }
             }
