@@ -86,7 +86,7 @@ public class VImage {
         _data = null;
         _height = -1;
         _width = -1;
-        _format = -1;
+        _format = NONE;
     }
 
     public VImage(String filename){
@@ -104,7 +104,7 @@ public class VImage {
     public void release(){
         _width      = 0;
         _height     = 0;
-        _format     = -1;
+        _format     = NONE;
         if(_buffer != null) _buffer.clear();
         _buffer     = null;
         _data       = null;
@@ -272,20 +272,20 @@ public class VImage {
 		int format = 0;
 
 		// Byte 2 is the image type (2/3 raw, 10/11 RLE), byte 16 the bits per pixel, byte 17 the
-		// descriptor whose 0x20 bit marks top-to-bottom rows. Format 4 is 8-bit gray, 1 is 24-bit,
-		// 3 is 32-bit.
+		// descriptor whose 0x20 bit marks top-to-bottom rows. ALPHA is 8-bit gray, RGB is 24-bit,
+		// ARGB is 32-bit.
 		if (((header[2] == 3) || (header[2] == 11)) &&
 			(header[16] == 8) &&
 			((header[17] == 8) || (header[17] == 8+32))) {
-			format = 4;
+			format = ALPHA;
 		} else if (((header[2] == 2) || (header[2] == 10)) &&
 				   (header[16] == 24) &&
 				   ((header[17] == 32) || (header[17] == 0))) {
-			format = 1;
+			format = RGB;
 		} else if (((header[2] == 2) || (header[2] == 10)) &&
 				   (header[16] == 32) &&
 				   ((header[17] == 8) || (header[17] == 8+32))) {
-			format = 3;
+			format = ARGB;
 		}
 
 		if (format == 0) {
@@ -309,7 +309,7 @@ public class VImage {
 				// Rows are written from the last row upward, starting at the start of row h-1.
 				int index = (h - 1) * w;
 				switch (format) {
-				case 1: // RGB
+				case RGB:
 					for (int y = h-1; y >= 0; y--) {
 						for (int x = 0; x < w; x++) {
 							// Reads blue, green, red into bits 0, 8, 16 and forces alpha to 255.
@@ -323,7 +323,7 @@ public class VImage {
 					}
 					break;
 
-				case 3: // RGBA
+				case ARGB:
 					for (int y = h-1; y >= 0; y--) {
 						for (int x = 0; x < w; x++) {
 							_data[index + x] =
@@ -333,7 +333,7 @@ public class VImage {
 					}
 					break;
 
-				case 4: // Gray or Alpha
+				case ALPHA: // Gray or Alpha
 					for (int y = h-1; y >= 0; y--) {
 						for (int x = 0; x < w; x++) {
 							_data[index + x] = is.read() * 0x010101 | 0xff000000;
@@ -347,7 +347,7 @@ public class VImage {
 				// Rows are stored in file order, with no flip.
 				int count = w * h;
 				switch (format) {
-				case 1: // RGB
+				case RGB:
 					for (int i = 0; i < count; i++) {
 						_data[i] =
 							is.read() | (is.read() << 8) | (is.read() << 16) |
@@ -355,7 +355,7 @@ public class VImage {
 					}
 					break;
 
-				case 3: // RGBA
+				case ARGB:
 					for (int i = 0; i < count; i++) {
 						_data[i] =
 							is.read() | (is.read() << 8) | (is.read() << 16) |
@@ -363,7 +363,7 @@ public class VImage {
 					}
 					break;
 
-				case 4: // Gray
+				case ALPHA: // Gray
 					for (int i = 0; i < count; i++) {
 						_data[i] = is.read() * 0x010101 | 0xff000000;
 					}
@@ -387,13 +387,13 @@ public class VImage {
 					num -= 127; // (num & 0x7F) + 1
 					int pixel = 0;
 					switch (format) {
-					case 1:
+					case RGB:
 						pixel = 0xff000000 | is.read() | (is.read() << 8) | (is.read() << 16);
 						break;
-					case 3:
+					case ARGB:
 						pixel = is.read() | (is.read() << 8) | (is.read() << 16) | (is.read() << 24);
 						break;
-					case 4:
+					case ALPHA:
 						pixel = is.read() * 0x010101 | 0xff000000;
 						break;
 					}
@@ -408,19 +408,19 @@ public class VImage {
 					// is not clipped at the array end.
 					num += 1;
 					switch (format) {
-					case 1:
+					case RGB:
 						for (int i = 0; i < num; i++) {
 							px[index++] = 0xff000000 | is.read() |
 								(is.read() << 8) | (is.read() << 16);
 						}
 						break;
-					case 3:
+					case ARGB:
 						for (int i = 0; i < num; i++) {
 							px[index++] = is.read() | (is.read() << 8) |
 								(is.read() << 16) | (is.read() << 24);
 						}
 						break;
-					case 4:
+					case ALPHA:
 						for (int i = 0; i < num; i++) {
 							px[index++] = is.read() * 0x010101 | 0xff000000;
 						}
