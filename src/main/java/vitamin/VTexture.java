@@ -170,13 +170,13 @@ public class VTexture
         // map the image format to a surface format
         switch (img.getFormat())
         {
-            case 0:  _surfaceFormat = 1;  break;
-            case 1:  _surfaceFormat = 3;  break;
-            case 2:
-            case 3:  _surfaceFormat = 5;  break;
-            case 4:  _surfaceFormat = 1;  break;
-            case 5:  _surfaceFormat = 17; break;
-            default: _surfaceFormat = 18; break;
+            case VImage.LUMINANCE: _surfaceFormat = 1;  break;
+            case VImage.RGB:       _surfaceFormat = 3;  break;
+            case VImage.RGBA:
+            case VImage.ARGB:      _surfaceFormat = 5;  break;
+            case VImage.ALPHA:     _surfaceFormat = 1;  break;
+            case VImage.BGR:       _surfaceFormat = 17; break;
+            default:               _surfaceFormat = 18; break;
         }
 
         mipmap = mipmap && (_targetID != GL.GL_TEXTURE_RECTANGLE_ARB);

@@ -155,26 +155,26 @@ public class VTextureArray extends VTexture
             // map the image format of the first image to a surface format
             switch (imageFormat)
             {
-                case 0:
+                case VImage.LUMINANCE:
                     _surfaceFormat = 1;
                     break;
 
-                case 1:
+                case VImage.RGB:
                     _surfaceFormat = 3;
                     break;
 
-                case 2:
-                case 3:
+                case VImage.RGBA:
+                case VImage.ARGB:
                     _surfaceFormat = 5;
                     break;
 
-                case 4:
+                case VImage.ALPHA:
                     _surfaceFormat = 1;
                     break;
-                case 5:
+                case VImage.BGR:
                     _surfaceFormat = 17;
                     break;
-                case 6:
+                case VImage.BGRA:
                     _surfaceFormat = 18;
                     break;
                 default:

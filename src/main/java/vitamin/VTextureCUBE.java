@@ -551,13 +551,13 @@ public class VTextureCUBE extends VTexture {
 			
 			// map the image format to a surface format
 			switch (_targetImages[CUBE_FACE_NEGATIVE_X].getFormat()){
-				case 0 : _surfaceFormat = 1;  break;
-				case 1 : _surfaceFormat = 3;  break;
-				case 2 : _surfaceFormat = 5;  break;
-				case 3 : _surfaceFormat = 5;  break;
-				case 4 : _surfaceFormat = 1;  break;		
-				case 5 : _surfaceFormat = 17;  break;
-				case 6 : _surfaceFormat = 18;  break;
+				case VImage.LUMINANCE : _surfaceFormat = 1;  break;
+				case VImage.RGB : _surfaceFormat = 3;  break;
+				case VImage.RGBA : _surfaceFormat = 5;  break;
+				case VImage.ARGB : _surfaceFormat = 5;  break;
+				case VImage.ALPHA : _surfaceFormat = 1;  break;		
+				case VImage.BGR : _surfaceFormat = 17;  break;
+				case VImage.BGRA : _surfaceFormat = 18;  break;
 				default  : _surfaceFormat = 18;  break;				
 			}
 
