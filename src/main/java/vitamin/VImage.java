@@ -163,8 +163,7 @@ public class VImage {
 
             // _surfaceFormat is left unchanged for TYPE_CUSTOM; only the format code is set there.
             int imageFormat  = LUMINANCE;
-            int type = img.getType();
-            switch(type){
+            switch(img.getType()){
                 case BufferedImage.TYPE_CUSTOM:
                     imageFormat = BGRA;
                     System.out.println("(VImage) Image type: CUSTOM | format: BGRA");

@@ -63,12 +63,9 @@ public class VTextureArray extends VTexture
         // changes but no texture is allocated and _id is not assigned.
         _numOfLayers = numOfLayers;
 
-        boolean res = VGL.checkExtension("GL_EXT_texture_array");
-
-        if (!(res))
+        if (!VGL.checkExtension("GL_EXT_texture_array"))
         {
-            String msg = "(VTextureArray)  GL_EXT_texture_array not supported";
-            System.err.println(msg);
+            System.err.println("(VTextureArray)  GL_EXT_texture_array not supported");
             return;
         }
         _width = width;
@@ -128,12 +125,9 @@ public class VTextureArray extends VTexture
             // This replaces the context passed to the constructor with the one from vgl, and later
             // update calls use it.
             _gl = vgl.gl();
-            boolean res = VGL.checkExtension("GL_EXT_texture_array");
-
-            if (!(res))
+            if (!VGL.checkExtension("GL_EXT_texture_array"))
             {
-                String msg = "GL_EXT_texture_array not supported";
-                System.err.println(msg);
+                System.err.println("GL_EXT_texture_array not supported");
                 return;
             }
 

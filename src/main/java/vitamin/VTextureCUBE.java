@@ -236,8 +236,7 @@ public class VTextureCUBE extends VTexture {
 		// Returns false without touching _targetImages when the image cannot be loaded.
 		VImage tex = new VImage();
 		
-		boolean flag = tex.loadFromFile(filename);
-		if (!flag)
+		if (!tex.loadFromFile(filename))
 			return false;
 		
 		_targetImages = new VImage[6];
@@ -366,8 +365,7 @@ public class VTextureCUBE extends VTexture {
 	{
 		VImage tex = new VImage();
 		
-		boolean flag = tex.loadFromFile(filename);
-		if (!flag)
+		if (!tex.loadFromFile(filename))
 			return false;
 		
 		_targetImages = new VImage[6];
