@@ -247,12 +247,12 @@ public class VTextureCUBE extends VTexture {
 		int faceWidth  = tex.getWidth() / 3;
 		int faceHeight = tex.getHeight() / 4;
 		
-		_targetImages[CUBE_FACE_NEGATIVE_X] =  new VImage(faceWidth, faceHeight, (tex.getFormat()));
-		_targetImages[CUBE_FACE_POSITIVE_X] =  new VImage(faceWidth, faceHeight, (tex.getFormat()));
-		_targetImages[CUBE_FACE_NEGATIVE_Y] =  new VImage(faceWidth, faceHeight, (tex.getFormat()));
-		_targetImages[CUBE_FACE_POSITIVE_Y] =  new VImage(faceWidth, faceHeight, (tex.getFormat()));
-		_targetImages[CUBE_FACE_NEGATIVE_Z] =  new VImage(faceWidth, faceHeight, (tex.getFormat()));
-		_targetImages[CUBE_FACE_POSITIVE_Z] =  new VImage(faceWidth, faceHeight, (tex.getFormat()));;
+		_targetImages[CUBE_FACE_NEGATIVE_X] =  new VImage(faceWidth, faceHeight, tex.getFormat());
+		_targetImages[CUBE_FACE_POSITIVE_X] =  new VImage(faceWidth, faceHeight, tex.getFormat());
+		_targetImages[CUBE_FACE_NEGATIVE_Y] =  new VImage(faceWidth, faceHeight, tex.getFormat());
+		_targetImages[CUBE_FACE_POSITIVE_Y] =  new VImage(faceWidth, faceHeight, tex.getFormat());
+		_targetImages[CUBE_FACE_NEGATIVE_Z] =  new VImage(faceWidth, faceHeight, tex.getFormat());
+		_targetImages[CUBE_FACE_POSITIVE_Z] =  new VImage(faceWidth, faceHeight, tex.getFormat());
 		
 		int offsetX = 0;
 		int offsetY = 0;
@@ -379,12 +379,12 @@ public class VTextureCUBE extends VTexture {
 		
 		// Every face shares the source image's format, and process later derives the GL format
 		// from the -X face.
-		_targetImages[CUBE_FACE_NEGATIVE_X] =  new VImage(faceWidth, faceHeight, (tex.getFormat()));
-		_targetImages[CUBE_FACE_POSITIVE_X] =  new VImage(faceWidth, faceHeight, (tex.getFormat()));
-		_targetImages[CUBE_FACE_NEGATIVE_Y] =  new VImage(faceWidth, faceHeight, (tex.getFormat()));
-		_targetImages[CUBE_FACE_POSITIVE_Y] =  new VImage(faceWidth, faceHeight, (tex.getFormat()));
-		_targetImages[CUBE_FACE_NEGATIVE_Z] =  new VImage(faceWidth, faceHeight, (tex.getFormat()));
-		_targetImages[CUBE_FACE_POSITIVE_Z] =  new VImage(faceWidth, faceHeight, (tex.getFormat()));;
+		_targetImages[CUBE_FACE_NEGATIVE_X] =  new VImage(faceWidth, faceHeight, tex.getFormat());
+		_targetImages[CUBE_FACE_POSITIVE_X] =  new VImage(faceWidth, faceHeight, tex.getFormat());
+		_targetImages[CUBE_FACE_NEGATIVE_Y] =  new VImage(faceWidth, faceHeight, tex.getFormat());
+		_targetImages[CUBE_FACE_POSITIVE_Y] =  new VImage(faceWidth, faceHeight, tex.getFormat());
+		_targetImages[CUBE_FACE_NEGATIVE_Z] =  new VImage(faceWidth, faceHeight, tex.getFormat());
+		_targetImages[CUBE_FACE_POSITIVE_Z] =  new VImage(faceWidth, faceHeight, tex.getFormat());
 		
 		int offsetX = 0;
 		int offsetY = 0;
