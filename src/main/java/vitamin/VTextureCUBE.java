@@ -234,9 +234,9 @@ public class VTextureCUBE extends VTexture {
 	public boolean loadFromFile(String filename, VSamplerState samp)
 	{
 		// Returns false without touching _targetImages when the image cannot be loaded.
-		VImage tex = new VImage();
+		VImage img = new VImage();
 		
-		if (!tex.loadFromFile(filename))
+		if (!img.loadFromFile(filename))
 			return false;
 		
 		_targetImages = new VImage[6];
@@ -244,15 +244,15 @@ public class VTextureCUBE extends VTexture {
 		// Integer division drops remainder pixels. For example, a 768x1024 image gives 256x256
 		// faces.
 		// Column 1 holds, top to bottom, -Z, +Y, +Z and -Y; row 2 holds -X and +X beside +Z.
-		int faceWidth  = tex.getWidth() / 3;
-		int faceHeight = tex.getHeight() / 4;
+		int faceWidth  = img.getWidth() / 3;
+		int faceHeight = img.getHeight() / 4;
 		
-		_targetImages[CUBE_FACE_NEGATIVE_X] =  new VImage(faceWidth, faceHeight, tex.getFormat());
-		_targetImages[CUBE_FACE_POSITIVE_X] =  new VImage(faceWidth, faceHeight, tex.getFormat());
-		_targetImages[CUBE_FACE_NEGATIVE_Y] =  new VImage(faceWidth, faceHeight, tex.getFormat());
-		_targetImages[CUBE_FACE_POSITIVE_Y] =  new VImage(faceWidth, faceHeight, tex.getFormat());
-		_targetImages[CUBE_FACE_NEGATIVE_Z] =  new VImage(faceWidth, faceHeight, tex.getFormat());
-		_targetImages[CUBE_FACE_POSITIVE_Z] =  new VImage(faceWidth, faceHeight, tex.getFormat());
+		_targetImages[CUBE_FACE_NEGATIVE_X] =  new VImage(faceWidth, faceHeight, img.getFormat());
+		_targetImages[CUBE_FACE_POSITIVE_X] =  new VImage(faceWidth, faceHeight, img.getFormat());
+		_targetImages[CUBE_FACE_NEGATIVE_Y] =  new VImage(faceWidth, faceHeight, img.getFormat());
+		_targetImages[CUBE_FACE_POSITIVE_Y] =  new VImage(faceWidth, faceHeight, img.getFormat());
+		_targetImages[CUBE_FACE_NEGATIVE_Z] =  new VImage(faceWidth, faceHeight, img.getFormat());
+		_targetImages[CUBE_FACE_POSITIVE_Z] =  new VImage(faceWidth, faceHeight, img.getFormat());
 		
 		int offsetX = 0;
 		int offsetY = 0;
@@ -267,7 +267,7 @@ public class VTextureCUBE extends VTexture {
 		for (int j = 0 + offsetY; j < faceHeight + offsetY; j++)	{
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
-				bmpArray[y * faceWidth  + x] = tex.getPixel(i ,j);
+				bmpArray[y * faceWidth  + x] = img.getPixel(i ,j);
 				x++;
 			}
 			y++;
@@ -283,7 +283,7 @@ public class VTextureCUBE extends VTexture {
 		for (int j = 0 + offsetY; j < faceHeight + offsetY; j++)	{
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
-				bmpArray[y * faceWidth  + x] = tex.getPixel(i ,j);
+				bmpArray[y * faceWidth  + x] = img.getPixel(i ,j);
 				x++;
 			}
 			y++;
@@ -299,7 +299,7 @@ public class VTextureCUBE extends VTexture {
 		for (int j = 0 + offsetY; j < faceHeight + offsetY; j++)	{
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
-				bmpArray[y * faceWidth  + x] = tex.getPixel(i ,j);
+				bmpArray[y * faceWidth  + x] = img.getPixel(i ,j);
 				x++;
 			}
 			y++;
@@ -315,7 +315,7 @@ public class VTextureCUBE extends VTexture {
 		for (int j = 0 + offsetY; j < faceHeight + offsetY; j++)	{
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
-				bmpArray[y * faceWidth  + x] = tex.getPixel(i ,j);
+				bmpArray[y * faceWidth  + x] = img.getPixel(i ,j);
 				x++;
 			}
 			y++;
@@ -331,7 +331,7 @@ public class VTextureCUBE extends VTexture {
 		for (int j = 0 + offsetY; j < faceHeight + offsetY; j++)	{
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
-				bmpArray[y * faceWidth  + x] = tex.getPixel(i ,j);
+				bmpArray[y * faceWidth  + x] = img.getPixel(i ,j);
 				x++;
 			}
 			y++;
@@ -347,7 +347,7 @@ public class VTextureCUBE extends VTexture {
 		for (int j = 0 + offsetY; j < faceHeight + offsetY; j++)	{
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
-				bmpArray[y * faceWidth  + x] = tex.getPixel(i ,j);
+				bmpArray[y * faceWidth  + x] = img.getPixel(i ,j);
 				x++;
 			}
 			y++;
@@ -363,28 +363,28 @@ public class VTextureCUBE extends VTexture {
 	// use 3x4 cross format image, vertical cross
 	public boolean loadVerticalCrossFromFile(String filename, VSamplerState samp)
 	{
-		VImage tex = new VImage();
+		VImage img = new VImage();
 		
-		if (!tex.loadFromFile(filename))
+		if (!img.loadFromFile(filename))
 			return false;
 		
 		_targetImages = new VImage[6];
 
 		// Vertical cross layout with 3 columns and 4 rows: row 0 middle is +Y; row 1 is -X, +Z,
 		// +X; row 2 middle is -Y; row 3 middle is -Z. For example, 1536x2048 gives 512x512 faces.
-		int faceWidth  = tex.getWidth() / 3;
-		int faceHeight = tex.getHeight() / 4;
+		int faceWidth  = img.getWidth() / 3;
+		int faceHeight = img.getHeight() / 4;
 		
 		System.out.println("Cube facesize: " + faceWidth + "x" + faceHeight );
 		
 		// Every face shares the source image's format, and process later derives the GL format
 		// from the -X face.
-		_targetImages[CUBE_FACE_NEGATIVE_X] =  new VImage(faceWidth, faceHeight, tex.getFormat());
-		_targetImages[CUBE_FACE_POSITIVE_X] =  new VImage(faceWidth, faceHeight, tex.getFormat());
-		_targetImages[CUBE_FACE_NEGATIVE_Y] =  new VImage(faceWidth, faceHeight, tex.getFormat());
-		_targetImages[CUBE_FACE_POSITIVE_Y] =  new VImage(faceWidth, faceHeight, tex.getFormat());
-		_targetImages[CUBE_FACE_NEGATIVE_Z] =  new VImage(faceWidth, faceHeight, tex.getFormat());
-		_targetImages[CUBE_FACE_POSITIVE_Z] =  new VImage(faceWidth, faceHeight, tex.getFormat());
+		_targetImages[CUBE_FACE_NEGATIVE_X] =  new VImage(faceWidth, faceHeight, img.getFormat());
+		_targetImages[CUBE_FACE_POSITIVE_X] =  new VImage(faceWidth, faceHeight, img.getFormat());
+		_targetImages[CUBE_FACE_NEGATIVE_Y] =  new VImage(faceWidth, faceHeight, img.getFormat());
+		_targetImages[CUBE_FACE_POSITIVE_Y] =  new VImage(faceWidth, faceHeight, img.getFormat());
+		_targetImages[CUBE_FACE_NEGATIVE_Z] =  new VImage(faceWidth, faceHeight, img.getFormat());
+		_targetImages[CUBE_FACE_POSITIVE_Z] =  new VImage(faceWidth, faceHeight, img.getFormat());
 		
 		int offsetX = 0;
 		int offsetY = 0;
@@ -402,7 +402,7 @@ public class VTextureCUBE extends VTexture {
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
 				// Copies one tile row by row into a packed faceWidth*faceHeight array, with y as
 				// the row and x as the column inside the tile.
-				bmpArray[  y * faceWidth  + x] = tex.getPixel(i ,j);
+				bmpArray[  y * faceWidth  + x] = img.getPixel(i ,j);
 				x++;
 			}
 			y++;
@@ -419,7 +419,7 @@ public class VTextureCUBE extends VTexture {
 		for (int j = 0 + offsetY; j < faceHeight + offsetY; j++)	{
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
-				bmpArray[ y * faceWidth + x] = tex.getPixel(i ,j);
+				bmpArray[ y * faceWidth + x] = img.getPixel(i ,j);
 				x++;
 			}
 			y++;
@@ -436,7 +436,7 @@ public class VTextureCUBE extends VTexture {
 		for (int j = 0 + offsetY; j < faceHeight + offsetY; j++)	{
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
-				bmpArray[  y * faceWidth + x] = tex.getPixel(i ,j);
+				bmpArray[  y * faceWidth + x] = img.getPixel(i ,j);
 				x++;
 			}
 			y++;
@@ -455,7 +455,7 @@ public class VTextureCUBE extends VTexture {
 		for (int j = faceHeight + offsetY - 1; j >= 0 + offsetY; j--)	{
 			x = 0;
 			for (int i = faceWidth + offsetX - 1; i >= 0 + offsetX; i--) {
-				bmpArray[ y * faceWidth  + x ] = tex.getPixel(i ,j);
+				bmpArray[ y * faceWidth  + x ] = img.getPixel(i ,j);
 				x++;
 			}
 			y++;
@@ -472,7 +472,7 @@ public class VTextureCUBE extends VTexture {
 		for (int j = 0 + offsetY; j < faceHeight + offsetY; j++)	{
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
-				bmpArray[  y * faceWidth  + x] = tex.getPixel(i ,j);
+				bmpArray[  y * faceWidth  + x] = img.getPixel(i ,j);
 				x++;
 			}
 			y++;
@@ -489,7 +489,7 @@ public class VTextureCUBE extends VTexture {
 		for (int j = 0 + offsetY; j < faceHeight + offsetY; j++)	{
 			x = 0;
 			for (int i = 0 + offsetX; i < faceWidth + offsetX; i++) {
-				bmpArray[  y * faceWidth  + x] = tex.getPixel(i ,j);
+				bmpArray[  y * faceWidth  + x] = img.getPixel(i ,j);
 				x++;
 			}
 			y++;
