@@ -83,7 +83,7 @@ public class VTextureCUBE extends VTexture {
      * Creates the texture resources with the specified description and creation flags.
      * @param width   width of the texture
      * @param height   height of the texture
-     * @param surfaceFormat   VTextureFormat
+     * @param surfaceFormat   SurfaceFormat
      * @return always true
      */
 	public boolean create( int width, int height,
@@ -107,7 +107,7 @@ public class VTextureCUBE extends VTexture {
      * Creates the texture resources with the specified description and creation flags.
      * @param width   width of the texture
      * @param height   height of the texture
-     * @param surfaceFormat   VTextureFormat
+     * @param surfaceFormat   SurfaceFormat
      * @param samp   VSamplerState, or null for the default sampler state
      */
 	public void create(int width,
@@ -157,7 +157,7 @@ public class VTextureCUBE extends VTexture {
      * Creates the cube texture from float data for each of the six faces.
      * @param w   width of each face
      * @param h   height of each face
-     * @param surfaceFormat   VTextureFormat
+     * @param surfaceFormat   SurfaceFormat
      * @param cubeData   float[6][] face data
      * @return always true
      */

@@ -40,8 +40,8 @@ public class VTextureRECT extends VTexture {
 	 * 
 	 * @param	width
 	 * @param	height
-	 * @param	surfaceFormat VTextureFormat
-	 * @see 	VTextureFormat
+	 * @param	surfaceFormat SurfaceFormat
+	 * @see 	SurfaceFormat
 	 */
 	public void create(int width, int height, int surfaceFormat) {
 		// Default sampler for rectangle targets: nearest filtering with edge clamping on S and T.
