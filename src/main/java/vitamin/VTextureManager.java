@@ -131,22 +131,22 @@ public class VTextureManager {
 	{
 		// The entry stays in the pool, so indices of other textures do not shift.
 		VTexture  tex = _texturePool.get(texIndex);
-		int[] tmp = new int[1];
+		int[] id = new int[1];
 		
 		// Delete texture or render buffer
 		if(tex._targetID != 0) {
 		    // Renderbuffers and textures need different delete calls. A target of 0 means there is
 		    // no GL object to delete.
 		    if(tex._targetID == GL.GL_RENDERBUFFER_EXT) { 
-		    	tmp[0] = tex.getId();
-		    	_gl.glDeleteRenderbuffersEXT(1, tmp, 0);
+		    	id[0] = tex.getId();
+		    	_gl.glDeleteRenderbuffersEXT(1, id, 0);
 		  }
 		}
 
 		if(tex._targetID != 0 && tex._targetID != GL.GL_RENDERBUFFER_EXT)
 		{
-		    tmp[0] = tex.getId();
-		    _gl.glDeleteTextures(1, tmp, 0);
+		    id[0] = tex.getId();
+		    _gl.glDeleteTextures(1, id, 0);
 		}
 		
 		// 0 is GL's "no object" name.
