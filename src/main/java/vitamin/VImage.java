@@ -86,7 +86,7 @@ public class VImage {
         _data = null;
         _height = -1;
         _width = -1;
-        _format = -1;
+        _format = NONE;
     }
 
     public VImage(String filename){
@@ -104,7 +104,7 @@ public class VImage {
     public void release(){
         _width      = 0;
         _height     = 0;
-        _format     = -1;
+        _format     = NONE;
         if(_buffer != null) _buffer.clear();
         _buffer     = null;
         _data       = null;
@@ -147,25 +147,23 @@ public class VImage {
                 for (int i=0; i<_width; i++){
                     int pixel       = _data[i+j*_width];
                     // Bytes are written in the order byte 0, 8, 16, 24 of each ARGB int, which is
-                    // the reverse of its packing; the variable names follow that written order,
-                    // not the channel in each byte.
+                    // the reverse of its packing: blue, green, red, alpha.
                     byte alpha      = (byte)((pixel >> 24) & 0xFF);
-                    byte blue       = (byte)((pixel >> 16) & 0xFF);
+                    byte red        = (byte)((pixel >> 16) & 0xFF);
                     byte green      = (byte)((pixel >>  8) & 0xFF);
-                    byte red        = (byte)((pixel) & 0xFF);
+                    byte blue       = (byte)((pixel) & 0xFF);
                     // Absolute puts leave the buffer position at 0, so it is ready to hand to GL
                     // without a flip.
-                    _buffer.put(index++, red);
-                    _buffer.put(index++, green);
                     _buffer.put(index++, blue);
+                    _buffer.put(index++, green);
+                    _buffer.put(index++, red);
                     _buffer.put(index++, alpha);
                 }
             }
 
             // _surfaceFormat is left unchanged for TYPE_CUSTOM; only the format code is set there.
             int imageFormat  = LUMINANCE;
-            int type = img.getType();
-            switch(type){
+            switch(img.getType()){
                 case BufferedImage.TYPE_CUSTOM:
                     imageFormat = BGRA;
                     System.out.println("(VImage) Image type: CUSTOM | format: BGRA");
@@ -273,20 +271,20 @@ public class VImage {
 		int format = 0;
 
 		// Byte 2 is the image type (2/3 raw, 10/11 RLE), byte 16 the bits per pixel, byte 17 the
-		// descriptor whose 0x20 bit marks top-to-bottom rows. Format 4 is 8-bit gray, 1 is 24-bit,
-		// 3 is 32-bit.
+		// descriptor whose 0x20 bit marks top-to-bottom rows. ALPHA is 8-bit gray, RGB is 24-bit,
+		// ARGB is 32-bit.
 		if (((header[2] == 3) || (header[2] == 11)) &&
 			(header[16] == 8) &&
 			((header[17] == 8) || (header[17] == 8+32))) {
-			format = 4;
+			format = ALPHA;
 		} else if (((header[2] == 2) || (header[2] == 10)) &&
 				   (header[16] == 24) &&
 				   ((header[17] == 32) || (header[17] == 0))) {
-			format = 1;
+			format = RGB;
 		} else if (((header[2] == 2) || (header[2] == 10)) &&
 				   (header[16] == 32) &&
 				   ((header[17] == 8) || (header[17] == 8+32))) {
-			format = 3;
+			format = ARGB;
 		}
 
 		if (format == 0) {
@@ -310,7 +308,7 @@ public class VImage {
 				// Rows are written from the last row upward, starting at the start of row h-1.
 				int index = (h - 1) * w;
 				switch (format) {
-				case 1: // RGB
+				case RGB:
 					for (int y = h-1; y >= 0; y--) {
 						for (int x = 0; x < w; x++) {
 							// Reads blue, green, red into bits 0, 8, 16 and forces alpha to 255.
@@ -324,7 +322,7 @@ public class VImage {
 					}
 					break;
 
-				case 3: // RGBA
+				case ARGB:
 					for (int y = h-1; y >= 0; y--) {
 						for (int x = 0; x < w; x++) {
 							_data[index + x] =
@@ -334,7 +332,7 @@ public class VImage {
 					}
 					break;
 
-				case 4: // Gray or Alpha
+				case ALPHA: // Gray or Alpha
 					for (int y = h-1; y >= 0; y--) {
 						for (int x = 0; x < w; x++) {
 							_data[index + x] = is.read() * 0x010101 | 0xff000000;
@@ -348,7 +346,7 @@ public class VImage {
 				// Rows are stored in file order, with no flip.
 				int count = w * h;
 				switch (format) {
-				case 1: // RGB
+				case RGB:
 					for (int i = 0; i < count; i++) {
 						_data[i] =
 							is.read() | (is.read() << 8) | (is.read() << 16) |
@@ -356,7 +354,7 @@ public class VImage {
 					}
 					break;
 
-				case 3: // RGBA
+				case ARGB:
 					for (int i = 0; i < count; i++) {
 						_data[i] =
 							is.read() | (is.read() << 8) | (is.read() << 16) |
@@ -364,7 +362,7 @@ public class VImage {
 					}
 					break;
 
-				case 4: // Gray
+				case ALPHA: // Gray
 					for (int i = 0; i < count; i++) {
 						_data[i] = is.read() * 0x010101 | 0xff000000;
 					}
@@ -388,13 +386,13 @@ public class VImage {
 					num -= 127; // (num & 0x7F) + 1
 					int pixel = 0;
 					switch (format) {
-					case 1:
+					case RGB:
 						pixel = 0xff000000 | is.read() | (is.read() << 8) | (is.read() << 16);
 						break;
-					case 3:
+					case ARGB:
 						pixel = is.read() | (is.read() << 8) | (is.read() << 16) | (is.read() << 24);
 						break;
-					case 4:
+					case ALPHA:
 						pixel = is.read() * 0x010101 | 0xff000000;
 						break;
 					}
@@ -409,19 +407,19 @@ public class VImage {
 					// is not clipped at the array end.
 					num += 1;
 					switch (format) {
-					case 1:
+					case RGB:
 						for (int i = 0; i < num; i++) {
 							px[index++] = 0xff000000 | is.read() |
 								(is.read() << 8) | (is.read() << 16);
 						}
 						break;
-					case 3:
+					case ARGB:
 						for (int i = 0; i < num; i++) {
 							px[index++] = is.read() | (is.read() << 8) |
 								(is.read() << 16) | (is.read() << 24);
 						}
 						break;
-					case 4:
+					case ALPHA:
 						for (int i = 0; i < num; i++) {
 							px[index++] = is.read() * 0x010101 | 0xff000000;
 						}

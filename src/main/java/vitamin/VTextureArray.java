@@ -63,12 +63,9 @@ public class VTextureArray extends VTexture
         // changes but no texture is allocated and _id is not assigned.
         _numOfLayers = numOfLayers;
 
-        boolean res = VGL.checkExtension("GL_EXT_texture_array");
-
-        if (!(res))
+        if (!VGL.checkExtension("GL_EXT_texture_array"))
         {
-            String msg = "(VTextureArray)  GL_EXT_texture_array not supported";
-            System.err.println(msg);
+            System.err.println("(VTextureArray)  GL_EXT_texture_array not supported");
             return;
         }
         _width = width;
@@ -128,12 +125,9 @@ public class VTextureArray extends VTexture
             // This replaces the context passed to the constructor with the one from vgl, and later
             // update calls use it.
             _gl = vgl.gl();
-            boolean res = VGL.checkExtension("GL_EXT_texture_array");
-
-            if (!(res))
+            if (!VGL.checkExtension("GL_EXT_texture_array"))
             {
-                String msg = "GL_EXT_texture_array not supported";
-                System.err.println(msg);
+                System.err.println("GL_EXT_texture_array not supported");
                 return;
             }
 
@@ -155,26 +149,26 @@ public class VTextureArray extends VTexture
             // map the image format of the first image to a surface format
             switch (imageFormat)
             {
-                case 0:
+                case VImage.LUMINANCE:
                     _surfaceFormat = 1;
                     break;
 
-                case 1:
+                case VImage.RGB:
                     _surfaceFormat = 3;
                     break;
 
-                case 2:
-                case 3:
+                case VImage.RGBA:
+                case VImage.ARGB:
                     _surfaceFormat = 5;
                     break;
 
-                case 4:
+                case VImage.ALPHA:
                     _surfaceFormat = 1;
                     break;
-                case 5:
+                case VImage.BGR:
                     _surfaceFormat = 17;
                     break;
-                case 6:
+                case VImage.BGRA:
                     _surfaceFormat = 18;
                     break;
                 default:
