@@ -22,7 +22,7 @@ import vitamin.math.Vector2;
 import vitamin.math.Vector3;
 
 /**
- * Jobs 24-28: quad.mm (a textured quad with a material, two helpers, two bones and a skin, a
+ * quad.mm (a textured quad with a material, two helpers, two bones and a skin, a
  * camera and a light) and quad.ma (one bone moving 10 along x in 1000 ms), on the offscreen GL.
  */
 public class SceneTest {
@@ -62,7 +62,6 @@ public class SceneTest {
 		assertEquals(z, v.z, 1e-4f);
 	}
 
-	// job 24
 	@Test
 	public void loadsAndProcessesModel() {
 		Scene s = load(res("quad.mm"), null);
@@ -107,7 +106,6 @@ public class SceneTest {
 		assertEquals(0.25f, light._diffuse.z, 0f);
 	}
 
-	// job 25
 	@Test
 	public void playsAnimationAndSkins() {
 		Animation anim = new Animation("walk");
@@ -161,7 +159,6 @@ public class SceneTest {
 		return px.getInt(0) >>> 8;
 	}
 
-	// job 26
 	@Test
 	public void rendersPixels() throws Exception {
 		final Scene s = load(res("quad.mm"), null);
@@ -215,7 +212,6 @@ public class SceneTest {
 		assertEquals(BLUE, draw(() -> m.renderChunksNoMaterial(gl), 13, 13));
 	}
 
-	// job 27
 	@Test
 	public void generatesAndBuildsMeshes() {
 		Scene s = new Scene(gl);
@@ -276,7 +272,6 @@ public class SceneTest {
 		assertEquals(3, cloud.getVertexCount());
 	}
 
-	// job 28
 	@Test
 	public void boundsAndFrustum() {
 		Scene s = load(res("quad.mm"), null);
