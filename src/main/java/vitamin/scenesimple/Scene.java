@@ -305,7 +305,7 @@ public class Scene
 					// Create new VTexture records only if the texture was not in the pool before
 					int numTextures = std._texNames.size();
 					for ( int ti = 0 ; ti < numTextures ; ti++ ) {
-						String tmp = (String) std._texNames.get(ti);
+						String tmp = std._texNames.get(ti);
 						// Textures are shared by name, so materials that use the same file share a
 						// single VTexture.
 						VTexture tex = this.getTextureByName(tmp);
@@ -337,7 +337,7 @@ public class Scene
 			// Process multi-standard materials, 
 			// and assign all appropriate materials to their slots
 			for ( int i = 0 ; i < _materials.size() ; i++ ) {
-				Material mat = (Material) _materials.get(i);
+				Material mat = _materials.get(i);
 				// type 1: multi-material
 				if ( mat._type == 1 ) {
 					System.out.println("(Scene)    '" + mat._name + "' is a multimaterial: ");
@@ -347,7 +347,7 @@ public class Scene
 						System.out.println("  (Scene)  # " + mmat._nameList.get(mi));
 						// A sub-material name that is not found adds a null slot. The cast assumes
 						// every sub-material is a standard material.
-						mmat._matList.add((StandardMaterial) this.getMaterialByName((String) mmat._nameList.get(mi)));
+						mmat._matList.add((StandardMaterial) this.getMaterialByName(mmat._nameList.get(mi)));
 					}
 				}
 			}
@@ -554,9 +554,9 @@ public class Scene
 			for ( int weightIdx = 0 ; weightIdx < skin._weights.size() ; weightIdx++ ) {
 
 				// bone-vertex weight
-				MMBoneInfo boneInfo = (MMBoneInfo) skin._weights.get(weightIdx);
+				MMBoneInfo boneInfo = skin._weights.get(weightIdx);
 				// vertex index
-				int vertexIdx = ((Integer) skin._vertexIndices.get(weightIdx)).intValue();
+				int vertexIdx = skin._vertexIndices.get(weightIdx);
 				// create a new vertex weight object for the bone
 				MMVertexWeight vw = new MMVertexWeight(vertexIdx, boneInfo.mWeight);
 				// add this weight to the bone, indexed in the skin's own bone name list
@@ -652,7 +652,7 @@ public class Scene
     		// Leaves key at the first keyframe whose time is not below timeClamped, or at
     		// numOfKeys when every keyframe is earlier. With keys at 0, 500 and 1000 ms and a time
     		// of 700, key is 2.
-    		for ( key = 0 ; key < numOfKeys && ((AnimationTrack.KeyFrame) track.getKeyFrames().get(key))._Time < timeClamped ; key++ );
+    		for ( key = 0 ; key < numOfKeys && track.getKeyFrames().get(key)._Time < timeClamped ; key++ );
 
     		// interpolation
     		if ( key < 0 ) key = 0;
@@ -664,8 +664,8 @@ public class Scene
     		// indices. The track has at least two keys here because of the earlier size check.
     		if( key1 < 0) { key1++; key2++; }
     		
-    		AnimationTrack.KeyFrame before = (AnimationTrack.KeyFrame) track.getKeyFrames().get(key1);
-    		AnimationTrack.KeyFrame after = (AnimationTrack.KeyFrame) track.getKeyFrames().get(key2);
+    		AnimationTrack.KeyFrame before = track.getKeyFrames().get(key1);
+    		AnimationTrack.KeyFrame after = track.getKeyFrames().get(key2);
     		
     		// find local time
     		float timeLength = after._Time - before._Time;
@@ -770,7 +770,7 @@ public class Scene
 	 */
 	public void render() {
 		for ( int i = 0 ; i < _meshes.size() ; i++ ) {
-			Mesh m = (Mesh) _meshes.get(i);
+			Mesh m = _meshes.get(i);
 			_gl.glPushMatrix();
 				
 			// Each mesh is drawn with its world matrix multiplied onto the current GL matrix, and
@@ -787,7 +787,7 @@ public class Scene
 	 */
 	public void renderNoMaterial() {
 		for ( int i = 0 ; i < _meshes.size() ; i++ ) {
-			Mesh m = (Mesh) _meshes.get(i);
+			Mesh m = _meshes.get(i);
 			_gl.glPushMatrix();
 			_gl.glMultMatrixf(m._worldMatrix.getFloatBuffer());
 			m.renderChunksNoMaterial(_gl);
@@ -800,7 +800,7 @@ public class Scene
 	 */
 	public void renderCustom() {
 		for ( int i = 0 ; i < _meshes.size() ; i++ ) {
-			Mesh m = (Mesh) _meshes.get(i);			
+			Mesh m = _meshes.get(i);			
 			// The world matrices are not applied here, so the caller sets up the transform.
 			m.renderChunksNoMaterial(_gl);			
 		}
@@ -833,7 +833,7 @@ public class Scene
 
 		// Render points
 		for ( int i = 0 ; i < _meshes.size() ; i++ ) {
-			Mesh m = (Mesh) _meshes.get(i);
+			Mesh m = _meshes.get(i);
 			_gl.glPushMatrix();
 			_gl.glMultMatrixf(m._worldMatrix.getFloatBuffer());
 			m.renderPoints(_gl, pointSize);
@@ -853,7 +853,7 @@ public class Scene
 	 */
 	public void renderVertexNormals(float scale) {
 		for ( int i = 0 ; i < _meshes.size() ; i++ ) {
-			Mesh m = (Mesh) _meshes.get(i);
+			Mesh m = _meshes.get(i);
 			_gl.glPushMatrix();
 			_gl.glMultMatrixf(m._worldMatrix.getFloatBuffer());
 			m.renderVertexNormals(_gl, scale);
@@ -866,7 +866,7 @@ public class Scene
 	 */
 		public void renderRawData() {
 			for ( int i = 0 ; i < _meshes.size() ; i++ ) {
-				Mesh m = (Mesh) _meshes.get(i);
+				Mesh m = _meshes.get(i);
 				m.renderChunksNoMaterial(_gl);
 			}
 		}
@@ -880,7 +880,7 @@ public class Scene
 	 */
 	public Camera getCamera(int i) {
 		if ( _cameras == null ) return null;
-		return (Camera) this._cameras.get(i);
+		return this._cameras.get(i);
 	}
 	/**
 	 * Access a camera by name.
@@ -889,7 +889,7 @@ public class Scene
 		if ( _cameras == null ) return null;
 
 		for ( int i = 0 ; i < _cameras.size() ; i++ ) {
-			Camera m = (Camera) _cameras.get(i);
+			Camera m = _cameras.get(i);
 			if ( m._name.equals(name) ) return m;
 		}
 		return null;
@@ -903,7 +903,7 @@ public class Scene
 	 */
 	public Light getLight(int i) {
 		if ( _lights == null ) return null;
-		return (Light) this._lights.get(i);
+		return this._lights.get(i);
 	}
 	/**
 	 * Access a light by name.
@@ -912,7 +912,7 @@ public class Scene
 		if ( _lights == null ) return null;
 
 		for ( int i = 0 ; i < _lights.size() ; i++ ) {
-			Light m = (Light) _lights.get(i);
+			Light m = _lights.get(i);
 			if ( m._name.equals(name) ) return m;
 		}
 		return null;
@@ -932,7 +932,7 @@ public class Scene
 			return null;
 		}
 		
-		return (Mesh) _meshes.get(i);
+		return _meshes.get(i);
 	}
 	/**
 	 * Access to a mesh by name.
@@ -944,7 +944,7 @@ public class Scene
 
 		// check if any of the meshes have a particular name
 		for ( int i = 0 ; i < _meshes.size() ; i++ ) {
-			Mesh m = (Mesh) _meshes.get(i);
+			Mesh m = _meshes.get(i);
 			if ( m._name.equals(name) ) return m;
 		}
 		return null;
@@ -959,7 +959,7 @@ public class Scene
 
 		// check if any of the bones have a particular name
 		for ( int i = 0 ; i < _bones.size() ; i++ ) {
-			Bone m = (Bone) _bones.get(i);
+			Bone m = _bones.get(i);
 			if ( m._name.equals(name) ) return m;
 		}
 		return null;
@@ -978,7 +978,7 @@ public class Scene
 			return null;
 		}
 		
-		return (Bone) _bones.get(i);
+		return _bones.get(i);
 	}
 	/**
 	 * Access to scene object by idx.
@@ -992,7 +992,7 @@ public class Scene
 			return null;
 		}
 		
-		return (SceneObject) _objList.get(i);
+		return _objList.get(i);
 	}
 	/**
 	 * Access to scene object by name.
@@ -1000,7 +1000,7 @@ public class Scene
 	public SceneObject getSceneObjectByName(String name) {
 		if ( _objList == null ) return null;
 		for ( int i = 0 ; i < _objList.size() ; i++ ) {
-			SceneObject m = (SceneObject) _objList.get(i);
+			SceneObject m = _objList.get(i);
 			if ( m._name.equals(name) ) return m;
 		}
 		return null;
@@ -1056,7 +1056,7 @@ public class Scene
 		}
 
 		// Return material at index i
-		return (Material) _materials.get(i);
+		return _materials.get(i);
 	}
 	/**
 	 * Returns a material from the scene by name.
@@ -1069,7 +1069,7 @@ public class Scene
 		if ( name == null || _materials == null ) return null;
 
 		for ( int mi = 0 ; mi < _materials.size() ; mi++ ) {
-			Material mm = (Material) _materials.get(mi);
+			Material mm = _materials.get(mi);
 			if ( name.equals(mm._name) ) //Material Match Found!
 				return mm;
 		}
@@ -1086,7 +1086,7 @@ public class Scene
 		if ( name == null || _materials == null ) return -1;
 
 		for ( int mi = 0 ; mi < _materials.size() ; mi++ ) {
-			Material mm = (Material) _materials.get(mi);
+			Material mm = _materials.get(mi);
 			if ( name.equals(mm._name) ) //Material Match Found!
 				return mi;
 		}
@@ -1104,7 +1104,7 @@ public class Scene
 		if ( _textures == null ) return null;
 		// Go through all textures
 		for ( int mi = 0 ; mi < _textures.size() ; mi++ ) {
-			VTexture tex = (VTexture) _textures.get(mi);			
+			VTexture tex = _textures.get(mi);			
 			// Null textures and textures without a name are skipped. The name argument must not be
 			// null.
 			if ( tex != null && tex._name != null && name.equals(tex._name) ) //Texture Match Found!
@@ -1123,7 +1123,7 @@ public class Scene
 		int triCount = 0;
 		// Assumes at least one mesh has been added.
 		for ( int i = 0; i < _meshes.size(); i++ ) {
-			Mesh m = (Mesh) _meshes.get(i);
+			Mesh m = _meshes.get(i);
 			triCount += m.getTriangleCount();
 		}
 		return triCount;
@@ -1132,7 +1132,7 @@ public class Scene
 		int vertexCount = 0;
 		// Assumes at least one mesh has been added.
 		for ( int i = 0; i < _meshes.size(); i++ ) {
-			Mesh m = (Mesh) _meshes.get(i);
+			Mesh m = _meshes.get(i);
 			vertexCount += m.getVertexCount();
 		}
 		return vertexCount;
