@@ -457,8 +457,7 @@ public class Mesh extends SceneObject {
 			{
 				MeshChunk mc = new MeshChunk();
 				mc._owner = this;
-				// Every sub-material must be a StandardMaterial, or the cast throws.
-				mc._mat = (StandardMaterial) mmat._matList.get(mi);
+				mc._mat = mmat._matList.get(mi);
 
 				int i = 0;
 				for (i = 0; i < _triangleList.size(); i++) {
@@ -593,7 +592,7 @@ public class Mesh extends SceneObject {
 			// sub-material.
 			for (i = 0; i < mmat._numSubMaterials; i++)
 			{
-				StandardMaterial smat = (StandardMaterial) mmat._matList.get(i);
+				StandardMaterial smat = mmat._matList.get(i);
 
 				boolean hasTex = false;
 				try 
@@ -742,7 +741,7 @@ public class Mesh extends SceneObject {
 			int i = 0;
 			for (i = 0; i < mmat._numSubMaterials; i++)
 			{
-				StandardMaterial smat = (StandardMaterial) mmat._matList.get(i);
+				StandardMaterial smat = mmat._matList.get(i);
 
 				MeshChunk mc = _chunkList.get(i);
 
@@ -843,7 +842,7 @@ public class Mesh extends SceneObject {
 			int i = 0;
 			for (i = 0; i < mmat._numSubMaterials; i++)
 			{
-				StandardMaterial smat = (StandardMaterial) mmat._matList.get(i);
+				StandardMaterial smat = mmat._matList.get(i);
 
 				boolean hasTex = false;
 				try 
@@ -1040,7 +1039,7 @@ public class Mesh extends SceneObject {
 				Vertex v2 = _vertexList.get(t._c); 
 
 				MultiMaterial mmat = (MultiMaterial) _mat; 
-				StandardMaterial smat = (StandardMaterial) mmat._matList.get(t._matId); 
+				StandardMaterial smat = mmat._matList.get(t._matId); 
 
 				if (!smat._texList.isEmpty()) { 
 					gl.glEnable(GL.GL_TEXTURE_2D);
