@@ -140,7 +140,7 @@ public class MMLoader
 		System.out.println("(MMLoader) Load Standard Material");
 
 		StandardMaterial mat = new StandardMaterial();
-		mat._type = 0;
+		mat._type = Material.STANDARD;
 
 		String token;
 		Vector3 v = new Vector3();
@@ -231,7 +231,7 @@ public class MMLoader
 	{
 
 		MultiMaterial mat = new MultiMaterial();
-		mat._type = 1;
+		mat._type = Material.MULTI;
 
 		String token;
 

@@ -422,7 +422,7 @@ public class Mesh extends SceneObject {
 		}
 
 		// single material
-		if (_mat != null && _mat._type == 0)
+		if (_mat != null && _mat._type == Material.STANDARD)
 		{
 			MeshChunk mc = new MeshChunk();
 			mc._owner = this;
@@ -444,7 +444,7 @@ public class Mesh extends SceneObject {
 		}
 
 		// multi materials
-		else if (_mat != null && _mat._type == 1)
+		else if (_mat != null && _mat._type == Material.MULTI)
 		{
 			MultiMaterial mmat = (MultiMaterial) _mat;
 
@@ -482,7 +482,7 @@ public class Mesh extends SceneObject {
 		if (_mat == null) {
 			return;
 		}
-		if (_mat != null && _mat._type == 0)
+		if (_mat != null && _mat._type == Material.STANDARD)
 		{
 			// Slot 0 of the texture list is the color texture. An empty or null list throws, which
 			// turns texturing off and stops texture coordinates from being sent. A null entry
@@ -583,7 +583,7 @@ public class Mesh extends SceneObject {
 				}
 			}
 		}
-		else if (_mat != null && _mat._type == 1) 
+		else if (_mat != null && _mat._type == Material.MULTI) 
 		{
 			MultiMaterial mmat = (MultiMaterial) _mat;
 
@@ -698,7 +698,7 @@ public class Mesh extends SceneObject {
 		}
 
 		//SingleMaterial
-		if (_mat != null && _mat._type == 0)
+		if (_mat != null && _mat._type == Material.STANDARD)
 		{
 			StandardMaterial smat = (StandardMaterial) _mat;
 
@@ -734,7 +734,7 @@ public class Mesh extends SceneObject {
 		}
 
 		//MultiMaterial
-		else if (_mat != null && _mat._type == 1) 
+		else if (_mat != null && _mat._type == Material.MULTI) 
 		{
 			MultiMaterial mmat = (MultiMaterial) _mat;
 
@@ -782,7 +782,7 @@ public class Mesh extends SceneObject {
 	// ------------------------------------------------
 	public void renderChunksRaw(GL gl) 
 	{
-		if (_mat != null && _mat._type == 0)
+		if (_mat != null && _mat._type == Material.STANDARD)
 		{
 			boolean hasTex = true;
 			StandardMaterial smat = (StandardMaterial) _mat;
@@ -835,7 +835,7 @@ public class Mesh extends SceneObject {
 			}
 			gl.glEnd();
 		}
-		else if (_mat != null && _mat._type == 1) 
+		else if (_mat != null && _mat._type == Material.MULTI) 
 		{
 			MultiMaterial mmat = (MultiMaterial) _mat;
 
@@ -905,7 +905,7 @@ public class Mesh extends SceneObject {
 	// ------------------------------------------------
 	public void renderChunksShadow(GL gl, float alpha) 
 	{
-		if (_mat != null && _mat._type == 0)
+		if (_mat != null && _mat._type == Material.STANDARD)
 		{
 			int i = 0;
 			gl.glBegin(GL.GL_TRIANGLES);
@@ -926,7 +926,7 @@ public class Mesh extends SceneObject {
 			}
 			gl.glEnd();
 		}
-		else if (_mat != null && _mat._type == 1) 
+		else if (_mat != null && _mat._type == Material.MULTI) 
 		{
 			MultiMaterial mmat = (MultiMaterial) _mat;
 
@@ -969,7 +969,7 @@ public class Mesh extends SceneObject {
 			return;
 		}
 
-		if (_mat._type == 0)
+		if (_mat._type == Material.STANDARD)
 		{
 			StandardMaterial smat = (StandardMaterial) _mat;
 
@@ -1024,7 +1024,7 @@ public class Mesh extends SceneObject {
 			}
 			gl.glEnd(); 
 		}
-		else if (_mat._type == 1) 
+		else if (_mat._type == Material.MULTI) 
 		{ 
 			for (i = 0; i < _chunkList.size(); i++) {
 			MeshChunk mc = _chunkList.get(i); 

@@ -298,7 +298,7 @@ public class Scene
 				Material mat = _materials.get(i);
 				System.out.println("(Scene)  \tMaterial Name: " + mat._name);
 				// type 0: standard material
-				if ( mat._type == 0 ) {
+				if ( mat._type == Material.STANDARD ) {
 					// Type-cast standard material
 					StandardMaterial std = (StandardMaterial) mat;
 					// Search for textures in the pool
@@ -339,7 +339,7 @@ public class Scene
 			for ( int i = 0 ; i < _materials.size() ; i++ ) {
 				Material mat = _materials.get(i);
 				// type 1: multi-material
-				if ( mat._type == 1 ) {
+				if ( mat._type == Material.MULTI ) {
 					System.out.println("(Scene)    '" + mat._name + "' is a multimaterial: ");
 					MultiMaterial mmat = (MultiMaterial) _materials.get(i);
 
@@ -358,7 +358,7 @@ public class Scene
 		else { // Create a dummy material in case, one does not exist yet
 			StandardMaterial mat = new StandardMaterial();
 			mat._name = "dummy";
-			mat._type = 0;
+			mat._type = Material.STANDARD;
 			mat._ambient.set(0.0f, 0.0f, 0.0f, 1.0f);
 			mat._diffuse.set(0.58823f, 0.58823f, 0.58823f, 1.0f);
 			mat._specular.set(1.0f, 1.0f, 1.0f, 1.0f);
