@@ -280,15 +280,15 @@ public class MMLoader
 
 		//Name: "Omni03"
 		token = readLine();
-		String camName = readStringInQuotes(token);
-		writeString("Name: " + camName);
-		lit._name = camName;
+		String lightName = readStringInQuotes(token);
+		writeString("Name: " + lightName);
+		lit._name = lightName;
 
 		//ParentName: ""
 		token = readLine();
-		String camParentName = readStringInQuotes(token);
-		writeString("ParentName: " + camParentName);
-		lit._parentName = camParentName;
+		String lightParentName = readStringInQuotes(token);
+		writeString("ParentName: " + lightParentName);
+		lit._parentName = lightParentName;
 
 		boolean doConvert = true;
 
