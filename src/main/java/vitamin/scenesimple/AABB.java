@@ -42,9 +42,9 @@ public class AABB extends BoundingVolume {
 
 	public AABB(AABB aabb) {
 		super();
-		_min = (Vector3) aabb._min.clone();
-		_max = (Vector3) aabb._max.clone();
-		_center = (Vector3) aabb._center.clone();
+		_min = aabb._min.clone();
+		_max = aabb._max.clone();
+		_center = aabb._center.clone();
 
 		// Extent is half the size of the box, for example min 0 and max 4 give extent 2.
 		_extent = Vector3.sub(_max, _min);
@@ -54,9 +54,9 @@ public class AABB extends BoundingVolume {
 	@Override
 	public AABB clone() {
 		AABB b = new AABB();
-		b._min = (Vector3) _min.clone();
-		b._max = (Vector3) _max.clone();
-		b._center = (Vector3) _center.clone();
+		b._min = _min.clone();
+		b._max = _max.clone();
+		b._center = _center.clone();
 
 		b._extent = Vector3.sub(b._max, b._min);
 		b._extent.div(2.0f);
@@ -85,7 +85,7 @@ public class AABB extends BoundingVolume {
 
 		for (int i = 0; i < numOfPoints; i++) {
 
-			Vertex v = (Vertex) m.getVertexList().get(i);
+			Vertex v = m.getVertexList().get(i);
 
 			if (v.getPosition().x < _min.x)
 				_min.x = v.getPosition().x;
