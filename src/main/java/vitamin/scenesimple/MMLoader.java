@@ -208,16 +208,16 @@ public class MMLoader
 		writeString("Num Textures: " + ival);
 		mat._numOfTextures = ival;
 
-		String tmp;
+		String texName;
 		// read textures
 		for (int i = 0; i < ival; ++i)
 		{
 			token = readLine();
-			tmp = readTextureNamesInQuotes(token);
-			if (tmp != null)
+			texName = readTextureNamesInQuotes(token);
+			if (texName != null)
 			{
-				mat._texNames.add(tmp);
-				writeString("  Texture Name : " + tmp);
+				mat._texNames.add(texName);
+				writeString("  Texture Name : " + texName);
 			}
 		}
 

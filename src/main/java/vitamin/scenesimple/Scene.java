@@ -305,24 +305,24 @@ public class Scene
 					// Create new VTexture records only if the texture was not in the pool before
 					int numTextures = std._texNames.size();
 					for ( int ti = 0 ; ti < numTextures ; ti++ ) {
-						String tmp = std._texNames.get(ti);
+						String texName = std._texNames.get(ti);
 						// Textures are shared by name, so materials that use the same file share a
 						// single VTexture.
-						VTexture tex = this.getTextureByName(tmp);
+						VTexture tex = this.getTextureByName(texName);
 						if ( tex != null ) {
-							System.out.println("(Scene)  Idx: '" + i + "' Material: '" + mat._name + "' -- Texture: " + tmp + " has already been loaded!");
+							System.out.println("(Scene)  Idx: '" + i + "' Material: '" + mat._name + "' -- Texture: " + texName + " has already been loaded!");
 							std._texList.add(tex);
 						}
 						else {
-							System.out.println("(Scene)  Idx: '" + i + "' Material: '" + mat._name + "' -- Texture: " + tmp + " has not been found in the pool. Add it!!! ");
+							System.out.println("(Scene)  Idx: '" + i + "' Material: '" + mat._name + "' -- Texture: " + texName + " has not been found in the pool. Add it!!! ");
 							tex = new VTexture(_gl, GL.GL_TEXTURE_2D);
-							tex._name = tmp;
+							tex._name = texName;
 							// With a PApplet, paths are resolved through the sketch's data folder.
 							// Otherwise the utility data path is used.
 							if ( _papplet != null )
-								tex.loadFromFile(_papplet.dataPath(tmp), true, null);
+								tex.loadFromFile(_papplet.dataPath(texName), true, null);
 							else
-								tex.loadFromFile(VStringUtils.dataPath(tmp), true, null);
+								tex.loadFromFile(VStringUtils.dataPath(texName), true, null);
 							std._texList.add(tex);
 							this.addTexture(tex);
 						}
