@@ -43,11 +43,11 @@ public class Scene
 	 * Constructor.
 	 */
 	public Scene(GL gl) {
-		// graphics card - jogl
 		_papplet = null;
-		// All lists start as null and are created by the add methods.
+		// graphics card - jogl
 		_gl = gl;
 
+		// All lists start as null and are created by the add methods.
 		_materials = null;
 		_meshes = null;
 		_skinMeshes = null;
@@ -414,8 +414,6 @@ public class Scene
 				m._parentIdx = getSceneObjectIndex(m._parentName);
 				if ( m._parentIdx != -1 ) {
 					SceneObject parent = _objList.get(m._parentIdx);
-					// This uses the parent's own world matrix, so a correct result relies on the
-					// parent already being processed.
 					parent.addChildren(m);
 				}
 			} else {
