@@ -35,18 +35,18 @@ public class VertexDescriptor
 	    {
 	    	// Bytes this element takes; 4 bytes per float, so FLOAT3 adds 12. An unknown type adds
 	    	// 0 bytes.
-	    	int offset = 0;
+	    	int size = 0;
 	    	switch (elements.get(i)._type)
 	    	{
-	    		case VertexElement.TYPE_FLOAT2: offset = 2*4; break;
-	    		case VertexElement.TYPE_FLOAT3: offset = 3*4; break;	    	
-	    		case VertexElement.TYPE_FLOAT4: offset = 4*4; break;
+	    		case VertexElement.TYPE_FLOAT2: size = 2*4; break;
+	    		case VertexElement.TYPE_FLOAT3: size = 3*4; break;	    	
+	    		case VertexElement.TYPE_FLOAT4: size = 4*4; break;
 	    		default: break;
 	    	}
 	        // The offset is the stride before this element: POSITION FLOAT3 then TEXCOORD0 FLOAT2
 	        // gives offsets 0 and 12, stride 20.
 	        _elementOffsets[elements.get(i)._usage] = _stride;
-	        _stride += offset;
+	        _stride += size;
 	    }
 	}
 
@@ -67,16 +67,16 @@ public class VertexDescriptor
 	    int elementCount = elementsTmp.length;
 	    for (i=0; i<elementCount; ++i)
 	    {
-	    	int offset = 0;
+	    	int size = 0;
 	    	switch (elementsTmp[i]._type)
 	    	{
-	    		case VertexElement.TYPE_FLOAT2: offset = 2*4; break;
-	    		case VertexElement.TYPE_FLOAT3: offset = 3*4; break;	    	
-	    		case VertexElement.TYPE_FLOAT4: offset = 4*4; break;
+	    		case VertexElement.TYPE_FLOAT2: size = 2*4; break;
+	    		case VertexElement.TYPE_FLOAT3: size = 3*4; break;	    	
+	    		case VertexElement.TYPE_FLOAT4: size = 4*4; break;
 	    		default: break;
 	    	}
 	        _elementOffsets[elementsTmp[i]._usage] = _stride;
-	        _stride += offset;
+	        _stride += size;
 	    }
 	}
 
@@ -97,17 +97,17 @@ public class VertexDescriptor
 	        return;
 	    }
 	    // Add element.
-	    int offset=0;
+	    int size=0;
 	    switch (element._type)
 	    {
-	    	case VertexElement.TYPE_FLOAT2: offset = 2*4;break;
-	    	case VertexElement.TYPE_FLOAT3: offset = 3*4;break;
-	    	case VertexElement.TYPE_FLOAT4: offset = 4*4;break;
+	    	case VertexElement.TYPE_FLOAT2: size = 2*4;break;
+	    	case VertexElement.TYPE_FLOAT3: size = 3*4;break;
+	    	case VertexElement.TYPE_FLOAT4: size = 4*4;break;
 	    	default: break;
 	    }
 	    _elements.add(element);
 	    _elementOffsets[element._usage] = _stride;
-	    _stride += offset;
+	    _stride += size;
 	}
 	
 	/**
