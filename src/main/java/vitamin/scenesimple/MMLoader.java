@@ -140,7 +140,7 @@ public class MMLoader
 		System.out.println("(MMLoader) Load Standard Material");
 
 		StandardMaterial mat = new StandardMaterial();
-		mat._type = 0;
+		mat._type = Material.STANDARD;
 
 		String token;
 		Vector3 v = new Vector3();
@@ -208,16 +208,16 @@ public class MMLoader
 		writeString("Num Textures: " + ival);
 		mat._numOfTextures = ival;
 
-		String tmp;
+		String texName;
 		// read textures
 		for (int i = 0; i < ival; ++i)
 		{
 			token = readLine();
-			tmp = readTextureNamesInQuotes(token);
-			if (tmp != null)
+			texName = readTextureNamesInQuotes(token);
+			if (texName != null)
 			{
-				mat._texNames.add(tmp);
-				writeString("  Texture Name : " + tmp);
+				mat._texNames.add(texName);
+				writeString("  Texture Name : " + texName);
 			}
 		}
 
@@ -231,7 +231,7 @@ public class MMLoader
 	{
 
 		MultiMaterial mat = new MultiMaterial();
-		mat._type = 1;
+		mat._type = Material.MULTI;
 
 		String token;
 
@@ -280,15 +280,15 @@ public class MMLoader
 
 		//Name: "Omni03"
 		token = readLine();
-		String camName = readStringInQuotes(token);
-		writeString("Name: " + camName);
-		lit._name = camName;
+		String lightName = readStringInQuotes(token);
+		writeString("Name: " + lightName);
+		lit._name = lightName;
 
 		//ParentName: ""
 		token = readLine();
-		String camParentName = readStringInQuotes(token);
-		writeString("ParentName: " + camParentName);
-		lit._parentName = camParentName;
+		String lightParentName = readStringInQuotes(token);
+		writeString("ParentName: " + lightParentName);
+		lit._parentName = lightParentName;
 
 		boolean doConvert = true;
 

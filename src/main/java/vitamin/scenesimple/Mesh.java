@@ -422,7 +422,7 @@ public class Mesh extends SceneObject {
 		}
 
 		// single material
-		if (_mat != null && _mat._type == 0)
+		if (_mat != null && _mat._type == Material.STANDARD)
 		{
 			MeshChunk mc = new MeshChunk();
 			mc._owner = this;
@@ -444,7 +444,7 @@ public class Mesh extends SceneObject {
 		}
 
 		// multi materials
-		else if (_mat != null && _mat._type == 1)
+		else if (_mat != null && _mat._type == Material.MULTI)
 		{
 			MultiMaterial mmat = (MultiMaterial) _mat;
 
@@ -457,8 +457,7 @@ public class Mesh extends SceneObject {
 			{
 				MeshChunk mc = new MeshChunk();
 				mc._owner = this;
-				// Every sub-material must be a StandardMaterial, or the cast throws.
-				mc._mat = (StandardMaterial) mmat._matList.get(mi);
+				mc._mat = mmat._matList.get(mi);
 
 				int i = 0;
 				for (i = 0; i < _triangleList.size(); i++) {
@@ -483,7 +482,7 @@ public class Mesh extends SceneObject {
 		if (_mat == null) {
 			return;
 		}
-		if (_mat != null && _mat._type == 0)
+		if (_mat != null && _mat._type == Material.STANDARD)
 		{
 			// Slot 0 of the texture list is the color texture. An empty or null list throws, which
 			// turns texturing off and stops texture coordinates from being sent. A null entry
@@ -584,7 +583,7 @@ public class Mesh extends SceneObject {
 				}
 			}
 		}
-		else if (_mat != null && _mat._type == 1) 
+		else if (_mat != null && _mat._type == Material.MULTI) 
 		{
 			MultiMaterial mmat = (MultiMaterial) _mat;
 
@@ -593,7 +592,7 @@ public class Mesh extends SceneObject {
 			// sub-material.
 			for (i = 0; i < mmat._numSubMaterials; i++)
 			{
-				StandardMaterial smat = (StandardMaterial) mmat._matList.get(i);
+				StandardMaterial smat = mmat._matList.get(i);
 
 				boolean hasTex = false;
 				try 
@@ -699,7 +698,7 @@ public class Mesh extends SceneObject {
 		}
 
 		//SingleMaterial
-		if (_mat != null && _mat._type == 0)
+		if (_mat != null && _mat._type == Material.STANDARD)
 		{
 			StandardMaterial smat = (StandardMaterial) _mat;
 
@@ -735,14 +734,14 @@ public class Mesh extends SceneObject {
 		}
 
 		//MultiMaterial
-		else if (_mat != null && _mat._type == 1) 
+		else if (_mat != null && _mat._type == Material.MULTI) 
 		{
 			MultiMaterial mmat = (MultiMaterial) _mat;
 
 			int i = 0;
 			for (i = 0; i < mmat._numSubMaterials; i++)
 			{
-				StandardMaterial smat = (StandardMaterial) mmat._matList.get(i);
+				StandardMaterial smat = mmat._matList.get(i);
 
 				MeshChunk mc = _chunkList.get(i);
 
@@ -783,7 +782,7 @@ public class Mesh extends SceneObject {
 	// ------------------------------------------------
 	public void renderChunksRaw(GL gl) 
 	{
-		if (_mat != null && _mat._type == 0)
+		if (_mat != null && _mat._type == Material.STANDARD)
 		{
 			boolean hasTex = true;
 			StandardMaterial smat = (StandardMaterial) _mat;
@@ -836,14 +835,14 @@ public class Mesh extends SceneObject {
 			}
 			gl.glEnd();
 		}
-		else if (_mat != null && _mat._type == 1) 
+		else if (_mat != null && _mat._type == Material.MULTI) 
 		{
 			MultiMaterial mmat = (MultiMaterial) _mat;
 
 			int i = 0;
 			for (i = 0; i < mmat._numSubMaterials; i++)
 			{
-				StandardMaterial smat = (StandardMaterial) mmat._matList.get(i);
+				StandardMaterial smat = mmat._matList.get(i);
 
 				boolean hasTex = false;
 				try 
@@ -906,7 +905,7 @@ public class Mesh extends SceneObject {
 	// ------------------------------------------------
 	public void renderChunksShadow(GL gl, float alpha) 
 	{
-		if (_mat != null && _mat._type == 0)
+		if (_mat != null && _mat._type == Material.STANDARD)
 		{
 			int i = 0;
 			gl.glBegin(GL.GL_TRIANGLES);
@@ -927,7 +926,7 @@ public class Mesh extends SceneObject {
 			}
 			gl.glEnd();
 		}
-		else if (_mat != null && _mat._type == 1) 
+		else if (_mat != null && _mat._type == Material.MULTI) 
 		{
 			MultiMaterial mmat = (MultiMaterial) _mat;
 
@@ -970,7 +969,7 @@ public class Mesh extends SceneObject {
 			return;
 		}
 
-		if (_mat._type == 0)
+		if (_mat._type == Material.STANDARD)
 		{
 			StandardMaterial smat = (StandardMaterial) _mat;
 
@@ -1025,7 +1024,7 @@ public class Mesh extends SceneObject {
 			}
 			gl.glEnd(); 
 		}
-		else if (_mat._type == 1) 
+		else if (_mat._type == Material.MULTI) 
 		{ 
 			for (i = 0; i < _chunkList.size(); i++) {
 			MeshChunk mc = _chunkList.get(i); 
@@ -1040,7 +1039,7 @@ public class Mesh extends SceneObject {
 				Vertex v2 = _vertexList.get(t._c); 
 
 				MultiMaterial mmat = (MultiMaterial) _mat; 
-				StandardMaterial smat = (StandardMaterial) mmat._matList.get(t._matId); 
+				StandardMaterial smat = mmat._matList.get(t._matId); 
 
 				if (!smat._texList.isEmpty()) { 
 					gl.glEnable(GL.GL_TEXTURE_2D);
