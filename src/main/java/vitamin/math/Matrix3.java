@@ -297,7 +297,7 @@ public class Matrix3
 		Vector3 axis = new Vector3(ax,ay,az);
 		axis.normalize();
 		// The angle is taken in degrees. For example, 90 becomes about 1.5707964 radians.
-		float radians = angle * 3.1415927f / 180.0f;
+		float radians = angle * MathConstants.PI / 180.0f;
 
 		float sine = (float)Math.sin(radians);
 		float cosine = (float)Math.cos(radians);

@@ -333,8 +333,8 @@ public class MatrixUtils
 
 		Matrix t = m.copy();
 		Matrix rotX = new Matrix();
-		// 1.5707964 is pi/2 in float, which is a 90-degree turn about X.
-		rotX.rotateX(1.5707964f);
+		// A 90-degree turn about X.
+		rotX.rotateX(MathConstants.HALF_PI);
 		t = Matrix.mul(m, rotX);
 		// After the multiply, the translation entries are taken from m again. The 13 and 14
 		// entries are swapped, and the new 14 is negated, which matches the Y/Z swap of the
