@@ -88,8 +88,8 @@ public class MathUtils {
 	    exponent *= exponent;
 	    r = exponent*nbase;
 
-	    r = (float)exponent - r + nbase;
-	    return (float) (nbase/r);
+	    r = exponent - r + nbase;
+	    return nbase/r;
 	}
 	
 	public static int fastFloor(float x) { 
@@ -121,7 +121,7 @@ public class MathUtils {
 		// The cast truncates toward zero, so negative input keeps its sign; for example, -1.25
 		// gives -0.25.
 		int temp = (int) v;
-		return (v - (float)temp);
+		return (v - temp);
 	}
 	/**
 	 * Check if we have a value of zero. Useful when checking if
@@ -242,7 +242,7 @@ public class MathUtils {
 	public static float bilerp(float a, float b, float c, float d, float u,float v) 
 	{
 	 // For u and v in [0,1], the corners are (0,0) → a, (1,0) → b, (0,1) → c and (1,1) → d.
-	 return (float) (a * ((1 - u) * (1 - v)) + b * (u * (1 - v)) + c * (v * (1 - u)) + d * (u * v));
+	 return (a * ((1 - u) * (1 - v)) + b * (u * (1 - v)) + c * (v * (1 - u)) + d * (u * v));
 	}
 
 	/**

@@ -478,7 +478,7 @@ public class Matrix3
 		// These are fresh doubles, so the returned buffer is detached from the matrix.
 		double m[] = new double[9];
 		for(int i=0;i<9;i++)
-			m[i] = (double)this.m[i];
+			m[i] = this.m[i];
 		DoubleBuffer fb = DoubleBuffer.wrap(m);
 		return fb;
 	}
@@ -493,7 +493,7 @@ public class Matrix3
 	{
 		double[] m = new double[9];
 		for(int i=0;i<9;i++)
-			m[i] = (double)this.m[i];
+			m[i] = this.m[i];
 		return m;
 	}
 

@@ -133,7 +133,7 @@ public int length()
 }
 
 public int lengthSqr(){
-  return (int)(x*x + y*y);
+  return x*x + y*y;
 }
 
 public void normalize()

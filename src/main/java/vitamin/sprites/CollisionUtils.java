@@ -36,8 +36,8 @@ public class CollisionUtils {
                   for ( int x = left; x < right; ++x )
                   {
                       // Get the alpha of both pixels
-                      alphaA = (int)(bitsA[x - texture1Rectangle._x + (y - texture1Rectangle._y) * texture1Rectangle._Width] & 0xff000000) >>> 24;
-                      alphaB = (int)(bitsB[x - texture2Rectangle._x + (y - texture2Rectangle._y) * texture2Rectangle._Width] & 0xff000000) >>> 24;
+                      alphaA = (bitsA[x - texture1Rectangle._x + (y - texture1Rectangle._y) * texture1Rectangle._Width] & 0xff000000) >>> 24;
+                      alphaB = (bitsB[x - texture2Rectangle._x + (y - texture2Rectangle._y) * texture2Rectangle._Width] & 0xff000000) >>> 24;
 
                       // If both pixels are not completely transparent,
                       if (alphaA > 20 && alphaB > 20)
