@@ -33,7 +33,7 @@ public class WaveFunction {
 		switch (_type){
 			case SINE:
 				// One full sine period per unit of timeFact.
-				_result = (float)Math.sin(1*2*Math.PI*(timeFact));
+				_result = (float)Math.sin(2*Math.PI*(timeFact));
 			break;
 			case TRIANGLE:
 				// Rises to 1 at 0.25, falls to -1 at 0.75, and returns to 0 at 1.
