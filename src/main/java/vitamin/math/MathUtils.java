@@ -120,8 +120,7 @@ public class MathUtils {
 	public static float frac(float v) {
 		// The cast truncates toward zero, so negative input keeps its sign; for example, -1.25
 		// gives -0.25.
-		int temp = (int) v;
-		return (v - temp);
+		return (v - (int) v);
 	}
 	/**
 	 * Check if we have a value of zero. Useful when checking if
@@ -613,8 +612,7 @@ public class MathUtils {
         else {
             quasiPerp = k;
         }
-        Vector3 result = Vector3.cross(direction, quasiPerp);
-        return result;
+        return Vector3.cross(direction, quasiPerp);
     }
 
 }

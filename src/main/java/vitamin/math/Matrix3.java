@@ -469,8 +469,7 @@ public class Matrix3
 	{
 		// Wraps the live array instead of copying it. Changes made through the buffer show up in
 		// the matrix, and changes to the matrix show up in the buffer.
-		FloatBuffer fb = FloatBuffer.wrap(m);
-		return fb;
+		return FloatBuffer.wrap(m);
 	}
 	
 	public DoubleBuffer getDoubleBuffer()
@@ -479,8 +478,7 @@ public class Matrix3
 		double m[] = new double[9];
 		for(int i=0;i<9;i++)
 			m[i] = this.m[i];
-		DoubleBuffer fb = DoubleBuffer.wrap(m);
-		return fb;
+		return DoubleBuffer.wrap(m);
 	}
 
 	public float[] getArray()	

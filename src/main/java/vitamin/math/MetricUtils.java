@@ -8,13 +8,11 @@ public class MetricUtils {
 	public static  float PixelsToMillimeters(  float pixels,   float DPI){
 	    // At 96 DPI, 96 pixels gives 25.4 mm. A DPI of zero gives an infinite or NaN float, not an
 	    // exception.
-	    float mm = pixels * 25.4f / DPI;
-	    return mm;
+	    return pixels * 25.4f / DPI;
 	}
 
 	public static   float MillimetersToPixels(  float mm,   float DPI){
-	    float pixels = mm * DPI / 25.4f;
-	    return pixels;
+	    return mm * DPI / 25.4f;
 	}
 
 }

@@ -33,8 +33,7 @@ public class Ray {
 	}
 	public Vector3 computePosition(   float t) {
 		// At t = 0 this returns the origin.
-		final Vector3 pos = Vector3.add(_origin, Vector3.mul(_direction, t));
-		return pos;
+		return Vector3.add(_origin, Vector3.mul(_direction, t));
 
 	}
 

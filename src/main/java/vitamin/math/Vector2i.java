@@ -289,8 +289,7 @@ public static int angleBetween( Vector2i v1,  Vector2i v2)
 {
   final int dot = v1.dot(v2);
   // The cosine is taken in floating point from the exact lengths; a zero vector gives NaN, so 0.
-  final int theta = (int) Math.acos(dot / Math.sqrt((double)v1.lengthSqr() * v2.lengthSqr()));
-  return theta;
+  return (int) Math.acos(dot / Math.sqrt((double)v1.lengthSqr() * v2.lengthSqr()));
 }
 
 	

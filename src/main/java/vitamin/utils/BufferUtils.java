@@ -64,15 +64,13 @@ public class BufferUtils {
 	public static IntBuffer createIntBuffer(int len) {
 		ByteBuffer bb = ByteBuffer.allocateDirect(len * SIZEOF_INT);
 		bb.order(ByteOrder.nativeOrder());
-		IntBuffer fb = bb.asIntBuffer();
-		return fb;
+		return bb.asIntBuffer();
 	}
 	
 	public static IntBuffer createIntBuffer(int len, ByteOrder byteOrder) {
 		ByteBuffer bb = ByteBuffer.allocateDirect(len*SIZEOF_INT);
 		bb.order(byteOrder);
-		IntBuffer fb = bb.asIntBuffer();
-		return fb;
+		return bb.asIntBuffer();
 	}
 
 	public static FloatBuffer createFloatBuffer(float[] buf) {
