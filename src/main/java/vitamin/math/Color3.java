@@ -193,6 +193,6 @@ public class Color3 {
 	
 	 @Override
 	 public String toString() {
-		 return new String( r + ", " + g + ", " + b );
+		 return r + ", " + g + ", " + b;
 	 }
 }

@@ -344,7 +344,7 @@ public void debug()
 
 public String toString(){
 	// Produces "x, y", the same format that makeFromString accepts.
-	return new String(x+", "+y);
+	return x+", "+y;
 }
 
 }
