@@ -840,10 +840,10 @@ public class Frustum
 		// Returns copies in the order far top left, far top right, far bottom right, far bottom
 		// left, so callers can modify them without moving the frustum.
 		Vector3[] vertex = new Vector3[4];
-		vertex[0] = _vertices[4].copy();
-		vertex[1] = _vertices[5].copy();
-		vertex[2] = _vertices[6].copy();
-		vertex[3] = _vertices[7].copy();
+		vertex[0] = _vertices[FAR_TOP_LEFT].copy();
+		vertex[1] = _vertices[FAR_TOP_RIGHT].copy();
+		vertex[2] = _vertices[FAR_BOTTOM_RIGHT].copy();
+		vertex[3] = _vertices[FAR_BOTTOM_LEFT].copy();
 		
 		return vertex;
 	}
