@@ -297,7 +297,7 @@ public class Matrix3
 		Vector3 axis = new Vector3(ax,ay,az);
 		axis.normalize();
 		// The angle is taken in degrees. For example, 90 becomes about 1.5707964 radians.
-		float radians = angle * 3.1415927f / 180.0f;
+		float radians = angle * MathConstants.PI / 180.0f;
 
 		float sine = (float)Math.sin(radians);
 		float cosine = (float)Math.cos(radians);
@@ -469,8 +469,7 @@ public class Matrix3
 	{
 		// Wraps the live array instead of copying it. Changes made through the buffer show up in
 		// the matrix, and changes to the matrix show up in the buffer.
-		FloatBuffer fb = FloatBuffer.wrap(m);
-		return fb;
+		return FloatBuffer.wrap(m);
 	}
 	
 	public DoubleBuffer getDoubleBuffer()
@@ -478,9 +477,8 @@ public class Matrix3
 		// These are fresh doubles, so the returned buffer is detached from the matrix.
 		double m[] = new double[9];
 		for(int i=0;i<9;i++)
-			m[i] = (double)this.m[i];
-		DoubleBuffer fb = DoubleBuffer.wrap(m);
-		return fb;
+			m[i] = this.m[i];
+		return DoubleBuffer.wrap(m);
 	}
 
 	public float[] getArray()	
@@ -493,7 +491,7 @@ public class Matrix3
 	{
 		double[] m = new double[9];
 		for(int i=0;i<9;i++)
-			m[i] = (double)this.m[i];
+			m[i] = this.m[i];
 		return m;
 	}
 

@@ -133,7 +133,7 @@ public int length()
 }
 
 public int lengthSqr(){
-  return (int)(x*x + y*y);
+  return x*x + y*y;
 }
 
 public void normalize()
@@ -289,8 +289,7 @@ public static int angleBetween( Vector2i v1,  Vector2i v2)
 {
   final int dot = v1.dot(v2);
   // The cosine is taken in floating point from the exact lengths; a zero vector gives NaN, so 0.
-  final int theta = (int) Math.acos(dot / Math.sqrt((double)v1.lengthSqr() * v2.lengthSqr()));
-  return theta;
+  return (int) Math.acos(dot / Math.sqrt((double)v1.lengthSqr() * v2.lengthSqr()));
 }
 
 	
@@ -345,7 +344,7 @@ public void debug()
 
 public String toString(){
 	// Produces "x, y", the same format that makeFromString accepts.
-	return new String(x+", "+y);
+	return x+", "+y;
 }
 
 }
