@@ -8,22 +8,22 @@ import javax.media.opengl.GL;
  */
 public enum VSurfaceFormat {
 
-	LUMINANCE( 0x1909, 1 ),
-	LUMINANCE_ALPHA( 0x190A, 2 ),
-	RED( 0x1903, 1 ),
-	GREEN( 0x1904, 1 ),
-	BLUE( 0x1905, 1 ),
-	RGB( 0x1907, 3 ),
-	BGR( 0x80E0, 3 ),
-	RGBA( 0x1908, 4 ),
-	ABGR( 0x8000, 4 ),
-	BGRA( 0x80E1, 4 ),
-	DEPTH_COMPONENT( 0x1902, 1 ),
+	LUMINANCE( GL.GL_LUMINANCE, 1 ),
+	LUMINANCE_ALPHA( GL.GL_LUMINANCE_ALPHA, 2 ),
+	RED( GL.GL_RED, 1 ),
+	GREEN( GL.GL_GREEN, 1 ),
+	BLUE( GL.GL_BLUE, 1 ),
+	RGB( GL.GL_RGB, 3 ),
+	BGR( GL.GL_BGR, 3 ),
+	RGBA( GL.GL_RGBA, 4 ),
+	ABGR( GL.GL_ABGR_EXT, 4 ),
+	BGRA( GL.GL_BGRA, 4 ),
+	DEPTH_COMPONENT( GL.GL_DEPTH_COMPONENT, 1 ),
 	
-	COMPRESSED_RGB_S3TC_DXT1_EXT( 0x83F0, 3 ),
-	COMPRESSED_RGBA_S3TC_DXT1_EXT( 0x83F1, 4 ),
-	COMPRESSED_RGBA_S3TC_DXT3_EXT( 0x83F2, 4 ),
-	COMPRESSED_RGBA_S3TC_DXT5_EXT( 0x83F3, 4 );
+	COMPRESSED_RGB_S3TC_DXT1_EXT( GL.GL_COMPRESSED_RGB_S3TC_DXT1_EXT, 3 ),
+	COMPRESSED_RGBA_S3TC_DXT1_EXT( GL.GL_COMPRESSED_RGBA_S3TC_DXT1_EXT, 4 ),
+	COMPRESSED_RGBA_S3TC_DXT3_EXT( GL.GL_COMPRESSED_RGBA_S3TC_DXT3_EXT, 4 ),
+	COMPRESSED_RGBA_S3TC_DXT5_EXT( GL.GL_COMPRESSED_RGBA_S3TC_DXT5_EXT, 4 );
 		
 	public final int _target;
 	public final int _BPP;
@@ -45,57 +45,57 @@ public enum VSurfaceFormat {
 		// Sized 8-bit and depth formats give their base format.
 		switch( tmp[0] ) {
 			
-			case 0x1909:
-			case 0x8040:
+			case GL.GL_LUMINANCE:
+			case GL.GL_LUMINANCE8:
 				return LUMINANCE;
 				
-			case 0x190A:
-			case 0x8045:
+			case GL.GL_LUMINANCE_ALPHA:
+			case GL.GL_LUMINANCE8_ALPHA8:
 				return LUMINANCE_ALPHA;
 				
-			case 0x1903:
-			case 0x8229:
+			case GL.GL_RED:
+			case 0x8229: // GL_R8
 				return RED;
 				
-			case 0x1904:
+			case GL.GL_GREEN:
 				return GREEN;
 				
-			case 0x1905:
+			case GL.GL_BLUE:
 				return BLUE;
 				
-			case 0x1907:
-			case 0x8051:
+			case GL.GL_RGB:
+			case GL.GL_RGB8:
 				return RGB;
 				
-			case 0x80E0:
+			case GL.GL_BGR:
 				return BGR;
 				
-			case 0x1908:
-			case 0x8058:
+			case GL.GL_RGBA:
+			case GL.GL_RGBA8:
 				return RGBA;
 				
-			case 0x8000:
+			case GL.GL_ABGR_EXT:
 				return ABGR;
 				
-			case 0x80E1:
+			case GL.GL_BGRA:
 				return BGRA;
 				
-			case 0x1902:
-			case 0x81A5:
-			case 0x81A6:
-			case 0x81A7:
+			case GL.GL_DEPTH_COMPONENT:
+			case GL.GL_DEPTH_COMPONENT16:
+			case GL.GL_DEPTH_COMPONENT24:
+			case GL.GL_DEPTH_COMPONENT32:
 				return DEPTH_COMPONENT;
 				
-			case 0x83F0:
+			case GL.GL_COMPRESSED_RGB_S3TC_DXT1_EXT:
 				return COMPRESSED_RGB_S3TC_DXT1_EXT;
 				
-			case 0x83F1:
+			case GL.GL_COMPRESSED_RGBA_S3TC_DXT1_EXT:
 				return COMPRESSED_RGBA_S3TC_DXT1_EXT;
 				
-			case 0x83F2:
+			case GL.GL_COMPRESSED_RGBA_S3TC_DXT3_EXT:
 				return COMPRESSED_RGBA_S3TC_DXT3_EXT;
 
-			case 0x83F3:
+			case GL.GL_COMPRESSED_RGBA_S3TC_DXT5_EXT:
 				return COMPRESSED_RGBA_S3TC_DXT5_EXT;
 
 		}
