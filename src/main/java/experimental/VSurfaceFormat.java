@@ -3,8 +3,8 @@ package experimental;
 import javax.media.opengl.GL;
 
 /**
- * Pairs each OpenGL pixel-format code with a component count. The field name suggests bits, but
- * RGBA holds 4.
+ * Pairs each OpenGL pixel-format code with its component count, which is its bytes per pixel at
+ * one byte a component.
  */
 public enum VSurfaceFormat {
 
@@ -28,9 +28,9 @@ public enum VSurfaceFormat {
 	public final int _target;
 	public final int _BPP;
 	
-	VSurfaceFormat( int target, int bitsPerPixel ) {
+	VSurfaceFormat( int target, int bytesPerPixel ) {
 		_target = target;
-		_BPP = bitsPerPixel;
+		_BPP = bytesPerPixel;
 	}
 	
 	/**
@@ -39,11 +39,11 @@ public enum VSurfaceFormat {
 	 */
 	public static VSurfaceFormat getPixelFormat( GL gl ) {
 				
-		int tmp[] = new int[1];
-		gl.glGetTexLevelParameteriv( GL.GL_TEXTURE_2D, 0, GL.GL_TEXTURE_INTERNAL_FORMAT, tmp, 0 );
+		int internalFormat[] = new int[1];
+		gl.glGetTexLevelParameteriv( GL.GL_TEXTURE_2D, 0, GL.GL_TEXTURE_INTERNAL_FORMAT, internalFormat, 0 );
 		
 		// Sized 8-bit and depth formats give their base format.
-		switch( tmp[0] ) {
+		switch( internalFormat[0] ) {
 			
 			case GL.GL_LUMINANCE:
 			case GL.GL_LUMINANCE8:
@@ -101,7 +101,7 @@ public enum VSurfaceFormat {
 		}
 		
 		// Any internal format not listed, such as a float one like RGBA32F, ends up here.
-		throw new RuntimeException( "Unavailable Pixel Format:" + tmp[0] );
+		throw new RuntimeException( "Unavailable Pixel Format:" + internalFormat[0] );
 
 	}
 	
