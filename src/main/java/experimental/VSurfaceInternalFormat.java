@@ -1,5 +1,7 @@
 package experimental;
 
+import javax.media.opengl.GL;
+
 /**
  * Each row gives the GL code, the component count, and the position of up to four components
  * within a pixel. A value of -1 means the component is absent. For example, BGR (2,1,0) puts the
@@ -7,83 +9,83 @@ package experimental;
  */
 public enum VSurfaceInternalFormat {
 
-	ALPHA( 0x1906, 1, 0, -1, -1, -1 ),
-	ALPHA4( 0x803B, 1, 0, -1, -1, -1 ),
-    ALPHA8( 0x803C, 1, 0, -1, -1, -1 ),
-    ALPHA12( 0x803D, 1, 0, -1, -1, -1 ),
-    ALPHA16( 0x803E, 1, 0, -1, -1, -1 ),
-    COMPRESSED_ALPHA( 0x84E9, 1, 0, -1, -1, -1 ),
-    LUMINANCE( 0x1909, 1, 0, -1, -1, -1 ),
-    LUMINANCE4( 0x803F, 1, 0, -1, -1, -1 ),
-    LUMINANCE8( 0x8040, 1, 0, -1, -1, -1 ),
-    LUMINANCE12( 0x8041, 1, 0, -1, -1, -1 ),
-    LUMINANCE16( 0x8042, 1, 0, -1, -1, -1 ),
-    COMPRESSED_LUMINANCE( 0x84EA, 1, 0, -1, -1, -1 ),
-    LUMINANCE_ALPHA( 0x190A, 2, 0, 1, -1, -1 ),
-    LUMINANCE4_ALPHA4( 0x8043, 2, 0, 1, -1, -1 ),
-    LUMINANCE6_ALPHA2( 0x8044, 2, 0, 1, -1, -1 ),
-    LUMINANCE8_ALPHA8( 0x8045, 2, 0, 1, -1, -1 ),
-    LUMINANCE12_ALPHA4( 0x8046, 2, 0, 1, -1, -1 ),
-    LUMINANCE12_ALPHA12( 0x8047, 2, 0, 1, -1, -1 ),
-    LUMINANCE16_ALPHA16( 0x8048, 2, 0, 1, -1, -1 ),
-    COMPRESSED_LUMINANCE_ALPHA( 0x84EB, 2, 0, 1, -1, -1 ),
-    INTENSITY( 0x8049, 1, 0, -1, -1, -1 ),
-    INTENSITY4( 0x804A, 1, 0, -1, -1, -1 ),
-    INTENSITY8( 0x804B, 1, 0, -1, -1, -1 ),
-    INTENSITY12( 0x804C, 1, 0, -1, -1, -1 ),
-    INTENSITY16( 0x804D, 1, 0, -1, -1, -1 ),
-    COMPRESSED_INTENSITY( 0x84EC, 1, 0, -1, -1, -1 ),
-    DEPTH_COMPONENT( 0x1902, 1, 0, -1, -1, -1 ),
-    DEPTH_COMPONENT16( 0x81A5, 1, 0, -1, -1, -1 ),
-    DEPTH_COMPONENT24( 0x81A6, 1, 0, -1, -1, -1 ),
-    DEPTH_COMPONENT32( 0x81A7, 1, 0, -1, -1, -1 ),
+	ALPHA( GL.GL_ALPHA, 1, 0, -1, -1, -1 ),
+	ALPHA4( GL.GL_ALPHA4, 1, 0, -1, -1, -1 ),
+    ALPHA8( GL.GL_ALPHA8, 1, 0, -1, -1, -1 ),
+    ALPHA12( GL.GL_ALPHA12, 1, 0, -1, -1, -1 ),
+    ALPHA16( GL.GL_ALPHA16, 1, 0, -1, -1, -1 ),
+    COMPRESSED_ALPHA( GL.GL_COMPRESSED_ALPHA, 1, 0, -1, -1, -1 ),
+    LUMINANCE( GL.GL_LUMINANCE, 1, 0, -1, -1, -1 ),
+    LUMINANCE4( GL.GL_LUMINANCE4, 1, 0, -1, -1, -1 ),
+    LUMINANCE8( GL.GL_LUMINANCE8, 1, 0, -1, -1, -1 ),
+    LUMINANCE12( GL.GL_LUMINANCE12, 1, 0, -1, -1, -1 ),
+    LUMINANCE16( GL.GL_LUMINANCE16, 1, 0, -1, -1, -1 ),
+    COMPRESSED_LUMINANCE( GL.GL_COMPRESSED_LUMINANCE, 1, 0, -1, -1, -1 ),
+    LUMINANCE_ALPHA( GL.GL_LUMINANCE_ALPHA, 2, 0, 1, -1, -1 ),
+    LUMINANCE4_ALPHA4( GL.GL_LUMINANCE4_ALPHA4, 2, 0, 1, -1, -1 ),
+    LUMINANCE6_ALPHA2( GL.GL_LUMINANCE6_ALPHA2, 2, 0, 1, -1, -1 ),
+    LUMINANCE8_ALPHA8( GL.GL_LUMINANCE8_ALPHA8, 2, 0, 1, -1, -1 ),
+    LUMINANCE12_ALPHA4( GL.GL_LUMINANCE12_ALPHA4, 2, 0, 1, -1, -1 ),
+    LUMINANCE12_ALPHA12( GL.GL_LUMINANCE12_ALPHA12, 2, 0, 1, -1, -1 ),
+    LUMINANCE16_ALPHA16( GL.GL_LUMINANCE16_ALPHA16, 2, 0, 1, -1, -1 ),
+    COMPRESSED_LUMINANCE_ALPHA( GL.GL_COMPRESSED_LUMINANCE_ALPHA, 2, 0, 1, -1, -1 ),
+    INTENSITY( GL.GL_INTENSITY, 1, 0, -1, -1, -1 ),
+    INTENSITY4( GL.GL_INTENSITY4, 1, 0, -1, -1, -1 ),
+    INTENSITY8( GL.GL_INTENSITY8, 1, 0, -1, -1, -1 ),
+    INTENSITY12( GL.GL_INTENSITY12, 1, 0, -1, -1, -1 ),
+    INTENSITY16( GL.GL_INTENSITY16, 1, 0, -1, -1, -1 ),
+    COMPRESSED_INTENSITY( GL.GL_COMPRESSED_INTENSITY, 1, 0, -1, -1, -1 ),
+    DEPTH_COMPONENT( GL.GL_DEPTH_COMPONENT, 1, 0, -1, -1, -1 ),
+    DEPTH_COMPONENT16( GL.GL_DEPTH_COMPONENT16, 1, 0, -1, -1, -1 ),
+    DEPTH_COMPONENT24( GL.GL_DEPTH_COMPONENT24, 1, 0, -1, -1, -1 ),
+    DEPTH_COMPONENT32( GL.GL_DEPTH_COMPONENT32, 1, 0, -1, -1, -1 ),
     
-    RGB( 0x1907, 3, 0, 1, 2, -1 ),
-    RGB4( 0x804F, 3, 0, 1, 2, -1 ),
-    RGB5( 0x8050, 3, 0, 1, 2, -1 ),
-    RGB8( 0x8051, 3, 0, 1, 2, -1 ),
-    RGB10( 0x8052, 3, 0, 1, 2, -1 ),
-    RGB12( 0x8053, 3, 0, 1, 2, -1 ),
-    RGB16( 0x8054, 3, 0, 1, 2, -1 ),
-    R3_G3_B2( 0x2A10, 3, 0, 1, 2, -1 ),
-    COMPRESSED_RGB( 0x84ED, 3, 0, 1, 2, -1 ),
+    RGB( GL.GL_RGB, 3, 0, 1, 2, -1 ),
+    RGB4( GL.GL_RGB4, 3, 0, 1, 2, -1 ),
+    RGB5( GL.GL_RGB5, 3, 0, 1, 2, -1 ),
+    RGB8( GL.GL_RGB8, 3, 0, 1, 2, -1 ),
+    RGB10( GL.GL_RGB10, 3, 0, 1, 2, -1 ),
+    RGB12( GL.GL_RGB12, 3, 0, 1, 2, -1 ),
+    RGB16( GL.GL_RGB16, 3, 0, 1, 2, -1 ),
+    R3_G3_B2( GL.GL_R3_G3_B2, 3, 0, 1, 2, -1 ),
+    COMPRESSED_RGB( GL.GL_COMPRESSED_RGB, 3, 0, 1, 2, -1 ),
     
-    RGBA( 0x1908, 4, 0, 1, 2, 3 ),
-    RGBA2( 0x8055, 4, 0, 1, 2, 3 ),
-    RGBA4( 0x8056, 4, 0, 1, 2, 3 ),
-    RGB5_A1( 0x8057, 4, 0, 1, 2, 3 ),
-    RGBA8( 0x8058, 4, 0, 1, 2, 3 ),
-    RGB10_A2( 0x8059, 4, 0, 1, 2, 3 ),
-    RGBA12( 0x805A, 4, 0, 1, 2, 3 ),
-    RGBA16( 0x805B, 4, 0, 1, 2, 3 ),
-    RGBA32F( 0x8814, 4, 0, 1, 2, 3 ),
-    COMPRESSED_RGBA( 0x84EE, 4, 0, 1, 2, 3 ),
+    RGBA( GL.GL_RGBA, 4, 0, 1, 2, 3 ),
+    RGBA2( GL.GL_RGBA2, 4, 0, 1, 2, 3 ),
+    RGBA4( GL.GL_RGBA4, 4, 0, 1, 2, 3 ),
+    RGB5_A1( GL.GL_RGB5_A1, 4, 0, 1, 2, 3 ),
+    RGBA8( GL.GL_RGBA8, 4, 0, 1, 2, 3 ),
+    RGB10_A2( GL.GL_RGB10_A2, 4, 0, 1, 2, 3 ),
+    RGBA12( GL.GL_RGBA12, 4, 0, 1, 2, 3 ),
+    RGBA16( GL.GL_RGBA16, 4, 0, 1, 2, 3 ),
+    RGBA32F( GL.GL_RGBA32F_ARB, 4, 0, 1, 2, 3 ),
+    COMPRESSED_RGBA( GL.GL_COMPRESSED_RGBA, 4, 0, 1, 2, 3 ),
     
-    SLUMINANCE( 0x8C46, 1, 0, -1, -1, -1 ),
-    SLUMINANCE8( 0x8C47, 1, 0, -1, -1, -1 ),
-    SLUMINANCE_ALPHA( 0x8C44, 2, 0, 1, -1, -1 ),
-    SLUMINANCE8_ALPHA8( 0x8C45, 2, 0, 1, -1, -1 ),
-    SRGB( 0x8C40, 3, 0, 1, 2, -1 ),
-    SRGB8( 0x8C41, 3, 0, 1, 2, -1 ),
-    SRGB_ALPHA( 0x8C42, 4, 0, 1, 2, 3 ),
-    SRGB8_ALPHA8( 0x8C43, 4, 0, 1, 2, 3 ),
+    SLUMINANCE( GL.GL_SLUMINANCE, 1, 0, -1, -1, -1 ),
+    SLUMINANCE8( GL.GL_SLUMINANCE8, 1, 0, -1, -1, -1 ),
+    SLUMINANCE_ALPHA( GL.GL_SLUMINANCE_ALPHA, 2, 0, 1, -1, -1 ),
+    SLUMINANCE8_ALPHA8( GL.GL_SLUMINANCE8_ALPHA8, 2, 0, 1, -1, -1 ),
+    SRGB( GL.GL_SRGB, 3, 0, 1, 2, -1 ),
+    SRGB8( GL.GL_SRGB8, 3, 0, 1, 2, -1 ),
+    SRGB_ALPHA( GL.GL_SRGB_ALPHA, 4, 0, 1, 2, 3 ),
+    SRGB8_ALPHA8( GL.GL_SRGB8_ALPHA8, 4, 0, 1, 2, 3 ),
     
-    BGR( 0x80E0, 3, 2, 1, 0, -1 ),
-    BGRA( 0x80E1, 4, 2, 1, 0, 3 ),
-    RED( 0x1903, 1, 0, -1, -1, -1 ),
-    BLUE( 0x1905, 1, 0, -1, -1, -1 ),
-    GREEN( 0x1904, 1, 0, -1, -1, -1 ),
-    STENCIL_INDEX( 0x1901, 1, 0, -1, -1, -1 ),
+    BGR( GL.GL_BGR, 3, 2, 1, 0, -1 ),
+    BGRA( GL.GL_BGRA, 4, 2, 1, 0, 3 ),
+    RED( GL.GL_RED, 1, 0, -1, -1, -1 ),
+    BLUE( GL.GL_BLUE, 1, 0, -1, -1, -1 ),
+    GREEN( GL.GL_GREEN, 1, 0, -1, -1, -1 ),
+    STENCIL_INDEX( GL.GL_STENCIL_INDEX, 1, 0, -1, -1, -1 ),
     
     /**
      * ABGR reverses all four positions, so the first component sits at index 3.
      */
-    ABGR( 0x8000, 4, 3, 2, 1, 0 ),
+    ABGR( GL.GL_ABGR_EXT, 4, 3, 2, 1, 0 ),
     
-    COMPRESSED_RGB_S3TC_DXT1_EXT( 0x83F0, 3, 0, 1, 2, -1 ),
-    COMPRESSED_RGBA_S3TC_DXT1_EXT( 0x83F1, 4, 0, 1, 2, 3 ),
-	COMPRESSED_RGBA_S3TC_DXT3_EXT( 0x83F2, 4, 0, 1, 2, 3 ),
-	COMPRESSED_RGBA_S3TC_DXT5_EXT( 0x83F3, 4, 0, 1, 2, 3 );
+    COMPRESSED_RGB_S3TC_DXT1_EXT( GL.GL_COMPRESSED_RGB_S3TC_DXT1_EXT, 3, 0, 1, 2, -1 ),
+    COMPRESSED_RGBA_S3TC_DXT1_EXT( GL.GL_COMPRESSED_RGBA_S3TC_DXT1_EXT, 4, 0, 1, 2, 3 ),
+	COMPRESSED_RGBA_S3TC_DXT3_EXT( GL.GL_COMPRESSED_RGBA_S3TC_DXT3_EXT, 4, 0, 1, 2, 3 ),
+	COMPRESSED_RGBA_S3TC_DXT5_EXT( GL.GL_COMPRESSED_RGBA_S3TC_DXT5_EXT, 4, 0, 1, 2, 3 );
 		
 	/**
 	 * This is the GL enum value that valueOf(int) matches against.
@@ -101,79 +103,79 @@ public enum VSurfaceInternalFormat {
 				
 		switch( id ) {
 		
-			case 0x1906: return ALPHA; 
-			case 0x803B: return ALPHA4; 
-			case 0x803C: return ALPHA8; 
-			case 0x803D: return ALPHA12; 
-			case 0x803E: return ALPHA16; 
-			case 0x84E9: return COMPRESSED_ALPHA; 
-			case 0x1909: return LUMINANCE; 
-			case 0x803F: return LUMINANCE4; 
-			case 0x8040: return LUMINANCE8; 
-			case 0x8041: return LUMINANCE12; 
-			case 0x8042: return LUMINANCE16; 
-			case 0x84EA: return COMPRESSED_LUMINANCE; 
-			case 0x190A: return LUMINANCE_ALPHA; 
-			case 0x8043: return LUMINANCE4_ALPHA4; 
-			case 0x8044: return LUMINANCE6_ALPHA2; 
-			case 0x8045: return LUMINANCE8_ALPHA8; 
-			case 0x8046: return LUMINANCE12_ALPHA4; 
-			case 0x8047: return LUMINANCE12_ALPHA12; 
-			case 0x8048: return LUMINANCE16_ALPHA16; 
-			case 0x84EB: return COMPRESSED_LUMINANCE_ALPHA; 
-			case 0x8049: return INTENSITY; 
-			case 0x804A: return INTENSITY4; 
-			case 0x804B: return INTENSITY8; 
-			case 0x804C: return INTENSITY12; 
-			case 0x804D: return INTENSITY16; 
-			case 0x84EC: return COMPRESSED_INTENSITY; 
-			case 0x1902: return DEPTH_COMPONENT; 
-			case 0x81A5: return DEPTH_COMPONENT16; 
-			case 0x81A6: return DEPTH_COMPONENT24; 
-			case 0x81A7: return DEPTH_COMPONENT32; 
+			case GL.GL_ALPHA: return ALPHA; 
+			case GL.GL_ALPHA4: return ALPHA4; 
+			case GL.GL_ALPHA8: return ALPHA8; 
+			case GL.GL_ALPHA12: return ALPHA12; 
+			case GL.GL_ALPHA16: return ALPHA16; 
+			case GL.GL_COMPRESSED_ALPHA: return COMPRESSED_ALPHA; 
+			case GL.GL_LUMINANCE: return LUMINANCE; 
+			case GL.GL_LUMINANCE4: return LUMINANCE4; 
+			case GL.GL_LUMINANCE8: return LUMINANCE8; 
+			case GL.GL_LUMINANCE12: return LUMINANCE12; 
+			case GL.GL_LUMINANCE16: return LUMINANCE16; 
+			case GL.GL_COMPRESSED_LUMINANCE: return COMPRESSED_LUMINANCE; 
+			case GL.GL_LUMINANCE_ALPHA: return LUMINANCE_ALPHA; 
+			case GL.GL_LUMINANCE4_ALPHA4: return LUMINANCE4_ALPHA4; 
+			case GL.GL_LUMINANCE6_ALPHA2: return LUMINANCE6_ALPHA2; 
+			case GL.GL_LUMINANCE8_ALPHA8: return LUMINANCE8_ALPHA8; 
+			case GL.GL_LUMINANCE12_ALPHA4: return LUMINANCE12_ALPHA4; 
+			case GL.GL_LUMINANCE12_ALPHA12: return LUMINANCE12_ALPHA12; 
+			case GL.GL_LUMINANCE16_ALPHA16: return LUMINANCE16_ALPHA16; 
+			case GL.GL_COMPRESSED_LUMINANCE_ALPHA: return COMPRESSED_LUMINANCE_ALPHA; 
+			case GL.GL_INTENSITY: return INTENSITY; 
+			case GL.GL_INTENSITY4: return INTENSITY4; 
+			case GL.GL_INTENSITY8: return INTENSITY8; 
+			case GL.GL_INTENSITY12: return INTENSITY12; 
+			case GL.GL_INTENSITY16: return INTENSITY16; 
+			case GL.GL_COMPRESSED_INTENSITY: return COMPRESSED_INTENSITY; 
+			case GL.GL_DEPTH_COMPONENT: return DEPTH_COMPONENT; 
+			case GL.GL_DEPTH_COMPONENT16: return DEPTH_COMPONENT16; 
+			case GL.GL_DEPTH_COMPONENT24: return DEPTH_COMPONENT24; 
+			case GL.GL_DEPTH_COMPONENT32: return DEPTH_COMPONENT32; 
 			
-			case 0x1907: return RGB; 
-			case 0x804F: return RGB4; 
-			case 0x8050: return RGB5; 
-			case 0x8051: return RGB8; 
-			case 0x8052: return RGB10; 
-			case 0x8053: return RGB12; 
-			case 0x8054: return RGB16; 
-			case 0x2A10: return R3_G3_B2; 
-			case 0x84ED: return COMPRESSED_RGB; 
+			case GL.GL_RGB: return RGB; 
+			case GL.GL_RGB4: return RGB4; 
+			case GL.GL_RGB5: return RGB5; 
+			case GL.GL_RGB8: return RGB8; 
+			case GL.GL_RGB10: return RGB10; 
+			case GL.GL_RGB12: return RGB12; 
+			case GL.GL_RGB16: return RGB16; 
+			case GL.GL_R3_G3_B2: return R3_G3_B2; 
+			case GL.GL_COMPRESSED_RGB: return COMPRESSED_RGB; 
 			
-			case 0x1908: return RGBA; 
-			case 0x8055: return RGBA2; 
-			case 0x8056: return RGBA4; 
-			case 0x8057: return RGB5_A1; 
-			case 0x8058: return RGBA8; 
-			case 0x8059: return RGB10_A2; 
-			case 0x805A: return RGBA12; 
-			case 0x805B: return RGBA16; 
-			case 0x8814: return RGBA32F; 
-			case 0x84EE: return COMPRESSED_RGBA; 
+			case GL.GL_RGBA: return RGBA; 
+			case GL.GL_RGBA2: return RGBA2; 
+			case GL.GL_RGBA4: return RGBA4; 
+			case GL.GL_RGB5_A1: return RGB5_A1; 
+			case GL.GL_RGBA8: return RGBA8; 
+			case GL.GL_RGB10_A2: return RGB10_A2; 
+			case GL.GL_RGBA12: return RGBA12; 
+			case GL.GL_RGBA16: return RGBA16; 
+			case GL.GL_RGBA32F_ARB: return RGBA32F; 
+			case GL.GL_COMPRESSED_RGBA: return COMPRESSED_RGBA; 
 			
-			case 0x8C46: return SLUMINANCE; 
-			case 0x8C47: return SLUMINANCE8; 
-			case 0x8C44: return SLUMINANCE_ALPHA; 
-			case 0x8C45: return SLUMINANCE8_ALPHA8; 
-			case 0x8C40: return SRGB; 
-			case 0x8C41: return SRGB8; 
-			case 0x8C42: return SRGB_ALPHA; 
-			case 0x8C43: return SRGB8_ALPHA8; 
+			case GL.GL_SLUMINANCE: return SLUMINANCE; 
+			case GL.GL_SLUMINANCE8: return SLUMINANCE8; 
+			case GL.GL_SLUMINANCE_ALPHA: return SLUMINANCE_ALPHA; 
+			case GL.GL_SLUMINANCE8_ALPHA8: return SLUMINANCE8_ALPHA8; 
+			case GL.GL_SRGB: return SRGB; 
+			case GL.GL_SRGB8: return SRGB8; 
+			case GL.GL_SRGB_ALPHA: return SRGB_ALPHA; 
+			case GL.GL_SRGB8_ALPHA8: return SRGB8_ALPHA8; 
 			
-			case 0x80E0: return BGR; 
-			case 0x80E1: return BGRA; 
-			case 0x1903: return RED; 
-			case 0x1905: return BLUE; 
-			case 0x1904: return GREEN; 
-			case 0x1901: return STENCIL_INDEX; 
-			case 0x8000: return ABGR; 
+			case GL.GL_BGR: return BGR; 
+			case GL.GL_BGRA: return BGRA; 
+			case GL.GL_RED: return RED; 
+			case GL.GL_BLUE: return BLUE; 
+			case GL.GL_GREEN: return GREEN; 
+			case GL.GL_STENCIL_INDEX: return STENCIL_INDEX; 
+			case GL.GL_ABGR_EXT: return ABGR; 
 			
-			case 0x83F0: return COMPRESSED_RGB_S3TC_DXT1_EXT; 
-			case 0x83F1: return COMPRESSED_RGBA_S3TC_DXT1_EXT; 
-			case 0x83F2: return COMPRESSED_RGBA_S3TC_DXT3_EXT; 
-			case 0x83F3: return COMPRESSED_RGBA_S3TC_DXT5_EXT; 
+			case GL.GL_COMPRESSED_RGB_S3TC_DXT1_EXT: return COMPRESSED_RGB_S3TC_DXT1_EXT; 
+			case GL.GL_COMPRESSED_RGBA_S3TC_DXT1_EXT: return COMPRESSED_RGBA_S3TC_DXT1_EXT; 
+			case GL.GL_COMPRESSED_RGBA_S3TC_DXT3_EXT: return COMPRESSED_RGBA_S3TC_DXT3_EXT; 
+			case GL.GL_COMPRESSED_RGBA_S3TC_DXT5_EXT: return COMPRESSED_RGBA_S3TC_DXT5_EXT; 
 			
 		}
 		
