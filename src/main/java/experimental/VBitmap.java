@@ -71,36 +71,36 @@ public class VBitmap {
 	 */
 	public void flipVertical()
 	{
-		ByteBuffer _DataRef = getBytes();
+		ByteBuffer bytes = getBytes();
 		ByteBuffer temp = BufferUtils.createByteBuffer(_Width*_Height*_BytesPerPixel);
-		BufferUtils.copyByteBuffer(_DataRef, temp);
+		BufferUtils.copyByteBuffer(bytes, temp);
 		
 		int pitch = getPitch();
 		
 		for( int j=0; j<_Height; ++j ) {
 			for( int i=0; i<_Width*_BytesPerPixel; ++i ) {
 				// Row j takes row Height-1-j; e.g. with height 4, row 0 gets row 3.
-				_DataRef.put(i+j*pitch,temp.get(i+(_Height-1-j)*pitch));
+				bytes.put(i+j*pitch,temp.get(i+(_Height-1-j)*pitch));
 			}
 		}
-		setBytes(_DataRef);
+		setBytes(bytes);
 	}
 
 	public void flipHorizontal()
 	{
-		ByteBuffer _DataRef = getBytes();
+		ByteBuffer bytes = getBytes();
 		ByteBuffer temp = BufferUtils.createByteBuffer(_Width*_Height*_BytesPerPixel);
-		BufferUtils.copyByteBuffer(_DataRef, temp);
+		BufferUtils.copyByteBuffer(bytes, temp);
 		
 		int pitch = getPitch();
 		
 		for( int j=0; j<_Height; ++j ) {
 			for( int i=0; i<_Width*_BytesPerPixel; ++i ) {
 				// Pixels are mirrored whole, keeping the byte order inside each pixel.
-				_DataRef.put(i+j*pitch,temp.get((_Width-1-i/_BytesPerPixel)*_BytesPerPixel+i%_BytesPerPixel+j*pitch));
+				bytes.put(i+j*pitch,temp.get((_Width-1-i/_BytesPerPixel)*_BytesPerPixel+i%_BytesPerPixel+j*pitch));
 			}
 		}
-		setBytes(_DataRef);
+		setBytes(bytes);
 	}
 
 	/**
@@ -112,9 +112,9 @@ public class VBitmap {
 		if( _Data instanceof IntBuffer && _BytesPerPixel == 4 )
 		{
 			int r,g,b,a;
-			IntBuffer _DataRef = (IntBuffer)_Data;
+			IntBuffer pixels = (IntBuffer)_Data;
 			for( int i=0; i<_Width*_Height; ++i ) {
-				int c = _DataRef.get(i);
+				int c = pixels.get(i);
 				r = (c >> (0*8)) & 0xff;
 				g = (c >> (1*8)) & 0xff;
 				b = (c >> (2*8)) & 0xff;
@@ -124,7 +124,7 @@ public class VBitmap {
 				r = (r*a) >> 8;
 				g = (g*a) >> 8;
 				b = (b*a) >> 8;
-				_DataRef.put( i, ((r & 0xff) << (0*8)) | ((g & 0xff) << (1*8)) | ((b & 0xff) << (2*8)) | ((a&0xff) << (3*8)) );
+				pixels.put( i, ((r & 0xff) << (0*8)) | ((g & 0xff) << (1*8)) | ((b & 0xff) << (2*8)) | ((a&0xff) << (3*8)) );
 			}
 		}
 		else
